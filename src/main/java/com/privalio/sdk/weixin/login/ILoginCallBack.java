@@ -1,0 +1,8 @@
+package com.privalio.sdk.weixin.login;
+
+public interface ILoginCallBack {
+	/**
+	 * Callback handed a login result as WxLoginEventModel, with an int.
+	 */
+	void onResult(int i, WxLoginEventModel loginEventModel);
+}
