@@ -53,7 +53,7 @@ public class GuangdiantongModule {
             gdt_appKey = appInfo.metaData.getString("gdt_appKey");
             channel = appInfo.metaData.getString("channel_id");
             Log.i("xsl", "GuangdiantongModule onInit 默认 channel= " + channel);
-            String market = PackerNg.getMarket(GuangdiantongModule.this);
+            String market = PackerNg.getMarket(context);
             Logs.e("xsl market= " + market);
             // For example, market "abc-01" gives channel "abc". A market without "-" keeps the
             // meta-data channel.

@@ -123,7 +123,7 @@ public class SDKApi implements NotProguard {
 
 
             //读取多渠道打包的渠道信息
-            String market = PackerNg.getMarket(SDKApi.this);
+            String market = PackerNg.getMarket(context);
             Logs.e("xsl "+ "market= " + market);
             //用-隔开 渠道名称 appkey appsecretkey 统计渠道
             if (!TextUtils.isEmpty(market) && market.contains("-")) {

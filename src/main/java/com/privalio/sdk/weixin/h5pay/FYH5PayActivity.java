@@ -161,7 +161,7 @@ public class FYH5PayActivity extends Activity {
                 // 设置如果https加载http资源
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Lets an https page load http resources. The setting exists only from API 21.
-                    viewWeb.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+                    viewWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
 
                 viewWeb.requestFocus();

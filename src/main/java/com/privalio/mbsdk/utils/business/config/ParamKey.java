@@ -49,6 +49,8 @@ public final class ParamKey implements NotProguard {
     }
 
     public static String getIpAddress(Context context)  {
+        String setUrl = SharedPrefs_gameset.getValue(context, "shareprefs_gameset_baseurl", "");
+        if (!TextUtils.isEmpty(setUrl)) return setUrl;
         boolean isdebugurl = SharedPrefs_gameset.getValue(context, "shareprefs_gameset_isdebugurl",false);
         String baseUrl = "https://api.sdk-service.example";
         if(isdebugurl){

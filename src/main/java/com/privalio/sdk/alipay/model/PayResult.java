@@ -1,0 +1,35 @@
+package com.privalio.sdk.alipay.model;
+
+import java.util.Map;
+
+/**
+ * The result map of PayTask.payV2: resultStatus (9000 paid, 6001 cancelled, 8000 pending), result, memo.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "PayResult{resultStatus=" + resultStatus + ", result=" + result + ", memo=" + memo + "}";
+    }
+}

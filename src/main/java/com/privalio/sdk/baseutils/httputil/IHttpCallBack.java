@@ -1,0 +1,7 @@
+package com.privalio.sdk.baseutils.httputil;
+
+public interface IHttpCallBack {
+    void onSuccess(String body);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,4 @@
+package com.privalio.sdk.baseutils.notproguard;
+
+public interface NotProguard {
+}
