@@ -1,0 +1,51 @@
+package com.privozo.zombies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.privalio.mbsdk.module_account.view.CertGotoHintActivity;
+import com.privalio.mbsdk.module_account.view.fragment.NoticeFragment;
+import com.privalio.mbsdk.module_account.view.fragment.RegisterAccountFragment;
+import com.privalio.mbsdk.module_account.view.fragment.RegisterPhoneFragment;
+import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens no job opens: the notice and register fragments and the cert-hint dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class UnopenedScreensTest extends GameTestBase {
+
+    private static View shown(FragmentActivity host, Fragment fragment, String... ids) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View view = fragment.getView();
+        for (String id : ids) {
+            assertTrue(id, view.findViewById(SDKInflaterUtils.getId(host, id)) instanceof EditText);
+        }
+        return view;
+    }
+
+    @Test
+    public void fragmentsAndCertHintOpenWithTheirViews() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NoticeFragment notice = NoticeFragment.newInstance("Title", "2024-01-01", "Body");
+        shown(host, notice);
+        assertEquals("Title", notice.titleView.getText().toString());
+        assertEquals("2024-01-01", notice.dataView.getText().toString());
+        assertEquals("Body", notice.contentView.getText().toString());
+        shown(host, RegisterAccountFragment.newInstance(), "game_sdk_register_account_et", "game_sdk_register_pwd_et");
+        shown(host, RegisterPhoneFragment.newInstance(), "game_sdk_register_phone_et", "game_sdk_pcode_et");
+
+        CertGotoHintActivity hint = Robolectric.buildActivity(CertGotoHintActivity.class).setup().get();
+        assertTrue(hint.quitButton instanceof Button && hint.quitButton.isShown());
+    }
+}
