@@ -112,6 +112,9 @@ public class InnerS3Sdk implements ISdk {
             @Override
             public void onSwitchUserEventCallBack(AccountEventResultInfo result) {
                 InnerSllog.w(TAG, "sdk账号登出成功：" + result.getMessage());
+                if (2000 == result.getStatusCode() && ms3SdkEventCallback != null) {
+                    ms3SdkEventCallback.onLogOut();
+                }
             }
         });
     }
@@ -184,6 +187,7 @@ public class InnerS3Sdk implements ISdk {
 
     @Override
     public void onPause() {
+        SDKApi.getInstance().stopFloating();
         SDKApi.getInstance().onPauseTJ();
     }
 

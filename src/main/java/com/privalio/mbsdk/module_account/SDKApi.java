@@ -219,7 +219,7 @@ public class SDKApi implements NotProguard {
                 new BindingCallBackLister() {
                     @Override
                     public void onBindingEventCallBack(BindingEventResultInfo eventResultInfo) {
-                        if (eventResultInfo.getEventType() == 5001) {
+                        if (eventResultInfo.getStatusCode() == 5001) {
 
                             BAccountBean bAccountBean = eventResultInfo.getAccountBean();
                             String uid = bAccountBean.getUid();

@@ -15,6 +15,8 @@ import com.privalio.mbsdk.module_account.bean.BindingEventResultInfo;
 import com.privalio.mbsdk.module_account.callback.BindingCallBackLister;
 import com.privalio.mbsdk.module_account.net.HttpRequest;
 import com.privalio.mbsdk.module_account.widgets.ClearEditText;
+import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
+import com.privalio.mbsdk.module_init.db.table.UserToken;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_code;
@@ -25,6 +27,7 @@ import com.privalio.sdk.baseutils.net.NetworkUtil;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
 
 import java.util.Date;
+import java.util.List;
 
 public class BindPhoneActivity extends BaseActivity implements BindingCallBackLister {
     public Activity activity;
@@ -231,10 +234,20 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
                                             ToastUtil.show(activity, "绑定手机成功");
                                             // The bound number is kept in preferences under
                                             // "shareprefs_phone". Only the game-bind entry gets
-                                            // the 5001 callback; other entries just close.
+                                            // the 5001 callback, with the logged-in account and
+                                            // its saved password; other entries just close.
                                             SharedPrefs.putValue(activity,"shareprefs_phone", phone);
                                             if (pageFrom_GAMEBIND.equals(pageFrom)) {
-                                                CallBackToProject(5001, new BAccountBean(), "绑定手机成功",105);
+                                                BAccountBean accountBean = new BAccountBean();
+                                                accountBean.uid = SharedPrefs.getValue(activity, "shareprefs_uid", "");
+                                                accountBean.account = SharedPrefs.getValue(activity, "shareprefs_account", "");
+                                                List<UserToken> userTokens = UserDataCache.getUserTokenList();
+                                                for (int i = 0; userTokens != null && i < userTokens.size(); i++) {
+                                                    if (accountBean.account.equals(userTokens.get(i).getAccount())) {
+                                                        accountBean.password = userTokens.get(i).getPwd();
+                                                    }
+                                                }
+                                                CallBackToProject(5001, accountBean, "绑定手机成功",105);
                                             }
                                             finish();
                                         }
