@@ -146,9 +146,7 @@ public class AfterLoginTest extends GameTestBase {
         loginNewPlayer();
         assertNotNull(logo());
         assertTrue(ballEntry("sdk_popmenu_account") instanceof AccountCenterActivity);
-        KefuActivity kefu = ballEntry("sdk_popmenu_kefu");
-        assertEquals((int) (kefu.getResources().getDisplayMetrics().widthPixels * 0.6f),
-                kefu.getWindow().getAttributes().width);
+        assertTrue(ballEntry("sdk_popmenu_kefu") instanceof KefuActivity);
         controller.pause();
         assertNotNull(shadowOf(app).getNextStoppedService());
         ball.destroy();

@@ -98,15 +98,11 @@ public abstract class BaseActivity extends FragmentActivity {
             setRequestedOrientation(currentOrientation);
 
         }
-        // currentOrientation held the requested screen orientation; onStart sizes the window.
-        currentOrientation = Configuration.ORIENTATION_UNDEFINED;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // After setContentView, which gives a floating window its own layout size.
-        applyOrientation(getResources().getConfiguration().orientation);
     }
 
     @Override
