@@ -139,7 +139,7 @@ public class BaiduAdActionModule {
         }
 
         String event_type = "";
-        if (map.containsKey("actionType")) {
+        if (map.containsKey("event_type")) {
             event_type = (String) map.get("event_type");
         }
 
