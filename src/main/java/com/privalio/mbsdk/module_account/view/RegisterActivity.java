@@ -366,6 +366,7 @@ public class RegisterActivity extends BaseActivity {
                                                 SDKApi.getInstance().startFloating();
                                             }
                                         });
+                                        finish();
                                     }
                                 });
                             }
