@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.privalio.sdk.baseutils.notproguard.NotProguard;
+import com.privalio.sdk.weixin.model.ParamModel;
 import com.privalio.sdk.weixin.share.IShareCallBack;
 import com.privalio.sdk.weixin.share.WxShareEventModel;
 import com.privalio.sdk.weixin.util.WXUtil;
@@ -156,6 +157,8 @@ public class WxShare implements NotProguard {
         mActivity = activity;
 
         mCallBack = callback;
+
+        ParamModel.getInstance().setAppId(appId);
 
         if (!EventBus.getDefault().isRegistered(getInstance())) {
             // Registered before any request so the result event reaches onWxShareMsg.
@@ -305,10 +308,10 @@ public class WxShare implements NotProguard {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxShareMsg(WxShareEventModel wxPayEventModel) {
-        // Unregisters on the first share event; a null event or code 20001 maps to 20001, any
-        // other code to 20000.
+        // Unregisters on the first share event; only code 20000 maps to 20000, a null event or any
+        // other code to 20001.
         EventBus.getDefault().unregister(getInstance());
-        if (wxPayEventModel == null || wxPayEventModel.getCode() == 20001) {
+        if (wxPayEventModel == null || wxPayEventModel.getCode() != 20000) {
             mCallBack.onResult(20001, wxPayEventModel);
         } else {
             mCallBack.onResult(20000, wxPayEventModel);

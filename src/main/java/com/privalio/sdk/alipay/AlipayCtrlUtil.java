@@ -93,6 +93,8 @@ public class AlipayCtrlUtil implements NotProguard {
                             orderNo = jsonObject.getJSONObject("data").getString("out_trade_no");
                         } else {
                             Logs.e("支付宝支付: " + jsonObject.getString("msg"));
+                            mAlipayCallback.onAliPayResult(FaqCode.ALI_POST_BILL_FAIL, jsonObject.getString("msg"), "");
+                            return;
                         }
 
                         final String info = infoStr;

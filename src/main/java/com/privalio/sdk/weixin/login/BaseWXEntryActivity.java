@@ -80,12 +80,15 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler,
         Log.w(TAG, "wx resp code -> " + resp.errCode);
 
         int type = resp.getType();
-        // Only a successful login goes on to loginAPI; a successful share posts no event and just
-        // finishes.
+        // A successful login goes on to loginAPI and posts the auth code; a successful share posts
+        // success.
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (type == RETURN_MSG_TYPE_LOGIN) {
                 // Type 1 marks an auth response, so the cast to SendAuth.Resp holds.
                 loginAPI(((SendAuth.Resp) resp).code);
+                EventBus.getDefault().post(new WxLoginEventModel(WXRetCode.SUCCESS, "微信登录成功", ((SendAuth.Resp) resp).code, "", "", "", ""));
+            } else if (resp instanceof SendMessageToWX.Resp) {
+                EventBus.getDefault().post(new WxShareEventModel(WXRetCode.SUCCESS, "微信分享成功"));
             }
         } else {
             handleFailed(resp);

@@ -81,6 +81,8 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
                     WxPayEventModel eventModel = new WxPayEventModel(
                             WXRetCode.PAY_CANCLE, "微信支付取消");
                     EventBus.getDefault().post(eventModel);
+                    finish();
+                    return;
                 }
                 break;
             default:
