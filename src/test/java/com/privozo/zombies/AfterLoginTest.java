@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.privalio.mbsdk.module_account.SDKApi;
 import com.privalio.mbsdk.module_account.floatview.FloatViewService;
@@ -32,7 +30,6 @@ import com.privalio.mbsdk.module_init.db.table.UserToken;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +52,6 @@ public class AfterLoginTest extends GameTestBase {
     private ServiceController<FloatViewService> ball;
     private String account;
     private String password;
-
-    @Before
-    public void noBallYet() {
-        SDKApi.isFloatingShowing = false;
-    }
 
     /** A new player registers with the prefilled account, puts certification off and is back in the game. */
     private void loginNewPlayer() throws Exception {
@@ -107,18 +99,6 @@ public class AfterLoginTest extends GameTestBase {
 
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static void click(Activity activity, String name) {
-        activity.findViewById(id(activity, name)).performClick();
-    }
-
-    private static String text(Activity activity, String name) {
-        return ((TextView) activity.findViewById(id(activity, name))).getText().toString();
-    }
-
-    private static void type(Activity activity, String name, String text) {
-        ((TextView) activity.findViewById(id(activity, name))).setText(text);
     }
 
     private boolean loggedIn() {

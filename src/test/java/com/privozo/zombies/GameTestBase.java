@@ -6,10 +6,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.privalio.mbsdk.module_account.SDKApi;
+import com.privalio.mbsdk.module_account.service.HttpUserService;
+import com.privalio.mbsdk.module_account.widgets.PushMsgView;
 import com.privalio.mbsdk.module_init.InitManager;
+import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
+import com.privalio.mbsdk.utils.utils_base.utils.ToastUtil;
+import com.privalio.sdk.baseutils.ormlite.OrmLiteUtil;
 import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_gameset;
 import com.unity3d.player.UnityPlayer;
 
@@ -36,6 +44,14 @@ public abstract class GameTestBase {
         SharedPrefs_gameset.putValue(app, "shareprefs_gameset_baseurl", backend.baseUrl());
         InitManager.sApiHandler = null;
         UnityPlayer.messages.clear();
+        // Statics live on between tests in one JVM, as they would in one process.
+        SDKApi.isFloatingShowing = false;
+        HttpUserService.isRun = false;
+        PushMsgView.INSTANCE = null;
+        ToastUtil.toast = null;
+        if (OrmLiteUtil.getInstance() != null) {
+            UserDataCache.clearUserToken();
+        }
     }
 
     @After
@@ -91,6 +107,24 @@ public abstract class GameTestBase {
             }
         }
         return false;
+    }
+
+    protected static View view(Activity activity, String name) {
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    protected static String text(Activity activity, String name) {
+        return ((TextView) view(activity, name)).getText().toString();
+    }
+
+    protected static void type(Activity activity, String name, String text) {
+        ((TextView) view(activity, name)).setText(text);
+    }
+
+    /** Clicks the view and runs what the click posted. */
+    protected void click(Activity activity, String name) {
+        view(activity, name).performClick();
+        waitFor(() -> true);
     }
 
     /** The next activity the given one started, created and shown. */

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.privalio.mbsdk.module_account.adapter.ListPopupWindowAdapter;
 import com.privalio.mbsdk.module_account.service.HttpUserService;
@@ -24,9 +21,7 @@ import com.privalio.mbsdk.module_account.view.LoginPhoneActivity;
 import com.privalio.mbsdk.module_account.view.QuickLoginActivity;
 import com.privalio.mbsdk.module_account.view.RegisterActivity;
 import com.privalio.mbsdk.module_account.widgets.PushMsgView;
-import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.utils.utils_base.utils.SoundPoolutils;
-import com.privalio.mbsdk.utils.utils_base.utils.ToastUtil;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
 import com.unity3d.player.UnityPlayer;
 
@@ -46,12 +41,8 @@ public class LoginTest extends GameTestBase {
     private String account, password;
 
     @Before
-    public void resetStatics() {
-        PushMsgView.INSTANCE = null;
-        ToastUtil.toast = null;
-        HttpUserService.isRun = false;
+    public void startTheGame() {
         game = startGame();
-        UserDataCache.clearUserToken(); // the SDK's database helper lives on between tests
     }
 
     @Test
@@ -350,20 +341,4 @@ public class LoginTest extends GameTestBase {
         return count;
     }
 
-    private static View view(Activity activity, String name) {
-        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-    }
-
-    private static String text(Activity activity, String name) {
-        return ((TextView) view(activity, name)).getText().toString();
-    }
-
-    private void type(Activity activity, String name, String text) {
-        ((TextView) view(activity, name)).setText(text);
-    }
-
-    private void click(Activity activity, String name) {
-        view(activity, name).performClick();
-        waitFor(() -> true);
-    }
 }

@@ -19,11 +19,9 @@ import com.dralafen.inner.InnerS3Sdk;
 import com.dralafen.out.S3SdkEventCallback;
 import com.dralafen.out.S3SdkGamePayParams;
 import com.privalio.mbsdk.module_account.pay.PayActivity;
-import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.sdk.WxLogin;
 import com.privalio.sdk.WxShare;
-import com.privalio.sdk.baseutils.ormlite.OrmLiteUtil;
 import com.privalio.sdk.weixin.h5pay.FYH5PayActivity;
 import com.privalio.sdk.weixin.model.ParamModel;
 import com.privalio.sdk.weixin.share.IShareCallBack;
@@ -37,7 +35,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,13 +58,6 @@ public class PayWeChatTest extends GameTestBase {
     static final String WX_APP_ID = "wx0123456789abcdef";
 
     /** Saved accounts live in the process-wide database; a first run has none. */
-    @Before
-    public void firstRun() {
-        if (OrmLiteUtil.getInstance() != null) {
-            UserDataCache.clearUserToken();
-        }
-    }
-
     @After
     public void unpaid() {
         PayTask.setPaidForTest(false);
@@ -262,10 +252,6 @@ public class PayWeChatTest extends GameTestBase {
     void submit(PayActivity pay, String channel) {
         click(pay, channel);
         click(pay, "tv_pay_submit");
-    }
-
-    static void click(Activity activity, String id) {
-        activity.findViewById(SDKInflaterUtils.getId(activity, id)).performClick();
     }
 
     /** The request the app sent to WeChat. */

@@ -40,7 +40,6 @@ public class StatisticsTest extends GameTestBase {
         GDTAction.calls.clear();
         BaiduAction.calls.clear();
         AppLog.calls.clear();
-        HttpUserService.isRun = false;
     }
 
     /** The module's name if it got calls, marked when the custom event is not among them under its name. */
