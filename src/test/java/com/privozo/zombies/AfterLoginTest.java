@@ -97,10 +97,6 @@ public class AfterLoginTest extends GameTestBase {
         return next(centre);
     }
 
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
     private boolean loggedIn() {
         return SharedPrefs.getValue(app, "shareprefs_login_state", false);
     }

@@ -109,8 +109,12 @@ public abstract class GameTestBase {
         return false;
     }
 
+    protected static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
     protected static View view(Activity activity, String name) {
-        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        return activity.findViewById(id(activity, name));
     }
 
     protected static String text(Activity activity, String name) {
