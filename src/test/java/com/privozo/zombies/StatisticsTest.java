@@ -2,6 +2,7 @@ package com.privozo.zombies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.baidu.mobads.action.BaiduAction;
 import com.elsavia.sdk.GismSDK;
 import com.elsavia.tool.PrefUtil;
 import com.obleren.sdk.ali_gism.AliGism;
+import com.obleren.sdk.baiduadaction.BaiduAdAction;
 import com.bytedance.applog.AppLog;
 import com.privalio.mbsdk.module_account.XSLSDKApplication;
 import com.privalio.mbsdk.module_account.service.HttpUserService;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends GameTestBase {
@@ -97,6 +100,11 @@ public class StatisticsTest extends GameTestBase {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                     .applicationInfo.metaData.putInt("tongji_channel", channel);
             clearVendorCalls();
+            if (channel == 3) { // the application starts Baidu on this channel
+                BaiduAdAction.getInstance().onInit(app);
+                assertTrue(BaiduAction.calls.contains("init 12000000001"));
+                assertNull(ShadowToast.getLatestToast());
+            }
             String gismBefore = GismTest.stored(app, "aligism_app_id");
             TongjiManger.loginTJ(activity, "0", "u" + channel, true);
             TongjiManger.zdyTJ(activity, "u" + channel, "bind_phone", "绑定手机", true);
