@@ -200,6 +200,12 @@ public class LoginTest extends GameTestBase {
     public void autoLoginCountsDownAndLogsIn() throws Exception {
         registerNewPlayer();
         game.login();
+        AutoLoginActivity left = Robolectric.buildActivity(AutoLoginActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().pause().stop().destroy().get();
+        Thread.sleep(4000);
+        waitFor(() -> true);
+        assertTrue(left.num > 0);
+        game.login();
         AutoLoginActivity auto = next(game);
         assertEquals(account, text(auto, "autologin_currentid_tv"));
         waitFor(() -> logins() == 2);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.privalio.mbsdk.module_account.view.CertGotoHintActivity;
+import com.privalio.mbsdk.module_account.view.CertificationActivity;
 import com.privalio.mbsdk.module_account.view.fragment.NoticeFragment;
 import com.privalio.mbsdk.module_account.view.fragment.RegisterAccountFragment;
 import com.privalio.mbsdk.module_account.view.fragment.RegisterPhoneFragment;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The screens no job opens: the notice and register fragments and the cert-hint dialog. */
+/** The screens no job opens: the notice and register fragments and the cert-hint dialog, whose button opens certification. */
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest extends GameTestBase {
 
@@ -35,7 +36,7 @@ public class UnopenedScreensTest extends GameTestBase {
     }
 
     @Test
-    public void fragmentsAndCertHintOpenWithTheirViews() {
+    public void fragmentsAndCertHintOpenWithTheirViews() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NoticeFragment notice = NoticeFragment.newInstance("Title", "2024-01-01", "Body");
         shown(host, notice);
@@ -47,5 +48,7 @@ public class UnopenedScreensTest extends GameTestBase {
 
         CertGotoHintActivity hint = Robolectric.buildActivity(CertGotoHintActivity.class).setup().get();
         assertTrue(hint.quitButton instanceof Button && hint.quitButton.isShown());
+        hint.quitButton.performClick();
+        assertTrue(next(hint) instanceof CertificationActivity);
     }
 }

@@ -43,7 +43,11 @@ public class AlreadyBindPhoneActivity extends BaseActivity {
      * Seconds left before a new code may be requested.
      */
     public int countdown = 0;//倒计时
-    public boolean counting = true;//倒计时
+    public volatile boolean counting = true;//倒计时
+    /**
+     * The one ticker thread: a newer start or onDestroy makes an older one exit at its next check.
+     */
+    public volatile Thread countdownThread;
     /**
      * The handler is created with the activity on the main thread. The button updates in
      * handleMessage therefore run on the UI thread, while the ticks come from the worker thread.
@@ -75,14 +79,13 @@ public class AlreadyBindPhoneActivity extends BaseActivity {
         }
     };
     /**
-     * Worker loop that sends one tick to the handler per second while counting is true. Only the
-     * handler's zero branch sets counting to false, so the loop relies on the countdown reaching
-     * 0.
+     * Worker loop that sends one tick to the handler per second while counting is true and it is
+     * still countdownThread. Only the handler's zero branch sets counting to false.
      */
     public Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            while (counting) {
+            while (counting && countdownThread == Thread.currentThread()) {
                 handler.sendEmptyMessage(8);
                 try {
                     Thread.sleep(1000);
@@ -168,7 +171,8 @@ public class AlreadyBindPhoneActivity extends BaseActivity {
                     countdown = 60;
                     counting = true;
                     getCodeButton.setEnabled(false);
-                    new Thread(countdownRunnable).start();
+                    countdownThread = new Thread(countdownRunnable);
+                    countdownThread.start();
                     HttpRequest.doSendMsg(activity, HttpRequest.Action_bindphone, phoneEdit.getText().toString(), new HttpCallBack() {
                         @Override
                         public void onEventCallBack(int statusCode, Object data) {
@@ -214,7 +218,8 @@ public class AlreadyBindPhoneActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                // A failed rebind is only logged, and the user sees no message.
+                                // HttpRequest.doBindPhone has already shown the failure as a
+                                // toast; here it is only logged.
                                 Logs.d(statusCode + ":更换绑定手机" + (String) data);
                             }
                         }
@@ -246,6 +251,7 @@ public class AlreadyBindPhoneActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownThread = null;
         if (countdownRunnable != null) {
             handler.removeCallbacks(countdownRunnable);
         }

@@ -50,10 +50,10 @@ public class AutoLoginActivity extends BaseActivity {
      */
     public int num = 4;//登陆最长时间
     /**
-     * The handler clears this when the count reaches zero. The ticking thread checks it once per
-     * second and then exits.
+     * The handler clears this when the count reaches zero, and onDestroy when the screen closes.
+     * The ticking thread checks it once per second and then exits; later ticks are ignored.
      */
-    public boolean isrun = true;
+    public volatile boolean isrun = true;
     /**
      * Set when the user chooses to switch accounts, so a later zero tick skips the login.
      */
@@ -100,7 +100,7 @@ public class AutoLoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 119 is the tick code sent by runnable.
-            if (msg.what == 119) {
+            if (msg.what == 119 && isrun) {
                 num--;
                 if (num <= 0) {
                     isrun = false;
@@ -208,6 +208,7 @@ public class AutoLoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isrun = false;
         if (runnable != null) {
             timehandler.removeCallbacks(runnable);
         }

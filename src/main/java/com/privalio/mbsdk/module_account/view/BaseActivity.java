@@ -88,14 +88,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
         NotchTools.getFullScreenTools().showNavigation(false);
 
-        currentOrientation = ParamKey.getSdkOrientation(this);
+        int sdkOrientation = ParamKey.getSdkOrientation(this);
         // Only these four fixed or sensor-limited values are applied. Any other value leaves the
         // requested orientation unchanged.
-        if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                || currentOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                || currentOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                || currentOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            setRequestedOrientation(currentOrientation);
+        if (sdkOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || sdkOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || sdkOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                || sdkOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            setRequestedOrientation(sdkOrientation);
 
         }
     }

@@ -44,7 +44,11 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     public Button codeButton;
 
     public int countdown = 0;
-    public boolean running = true;
+    public volatile boolean running = true;
+    /**
+     * The one ticker thread: a newer start or onDestroy makes an older one exit at its next check.
+     */
+    public volatile Thread timerThread;
     // 每收到一次 what == 8 的消息，倒计时减一秒并刷新按钮
     public Handler handler = new Handler() {
         @Override
@@ -79,7 +83,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     public Runnable timerTask = new Runnable() {
         @Override
         public void run() {
-            while (running) {
+            while (running && timerThread == Thread.currentThread()) {
                 handler.sendEmptyMessage(8);
                 try {
                     Thread.sleep(1000);
@@ -142,7 +146,8 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
             // and 60; otherwise the button stays enabled.
             if (currentcount < 60 && currentcount > 0) {
                 countdown = currentcount;
-                new Thread(timerTask).start();
+                timerThread = new Thread(timerTask);
+                timerThread.start();
             }
 
         }
@@ -177,8 +182,10 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
                             // locked right away. If there is no network, the click does nothing.
                             countdown = 60;
                             running = true;
+                            codeButton.setEnabled(false);
                             SharedPrefs_code.putValue(activity, "shareprefs_mobilechangepwd_start", 1);
-                            new Thread(timerTask).start();
+                            timerThread = new Thread(timerTask);
+                            timerThread.start();
                             HttpRequest.doSendMsg(activity, HttpRequest.Action_bindphone, phoneInput.getText().toString(), new HttpCallBack() {
                                 @Override
                                 public void onEventCallBack(final int statusCode, final Object message) {
@@ -321,6 +328,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timerThread = null;
         long time = new Date().getTime();
         if (countdown != 0) {
             // Saves the time and the seconds left only while a countdown is active, so initViews

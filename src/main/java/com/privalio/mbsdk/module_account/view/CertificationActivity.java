@@ -75,8 +75,7 @@ public class CertificationActivity extends BaseActivity implements Certification
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(SDKInflaterUtils.getLayoutId(this, "activity_certification"));
-        Bundle bundle = getIntent().getExtras();
-        pageFrom = (String) bundle.get("pageFrom");
+        pageFrom = getIntent().getStringExtra("pageFrom");
         initViews();
         loadVerifiedState();
     }

@@ -43,7 +43,11 @@ public class FindPwdActivity extends BaseActivity {
 
     public Activity activity;
     public int countdown = 0;//倒计时
-    public boolean counting = true;//倒计时线程是否继续运行
+    public volatile boolean counting = true;//倒计时线程是否继续运行
+    /**
+     * The one ticker thread: a newer start or onDestroy makes an older one exit at its next check.
+     */
+    public volatile Thread countdownThread;
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
@@ -71,7 +75,7 @@ public class FindPwdActivity extends BaseActivity {
     public Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            while (counting) {
+            while (counting && countdownThread == Thread.currentThread()) {
                 handler.sendEmptyMessage(2);
                 try {
                     Thread.sleep(1000);
@@ -113,7 +117,8 @@ public class FindPwdActivity extends BaseActivity {
             if (lastTemp < 60 && lastTemp > 0) {
                 countdown = lastTemp;
                 //开启倒计时线程
-                new Thread(countdownTask).start();
+                countdownThread = new Thread(countdownTask);
+                countdownThread.start();
             }
         }
     }
@@ -137,8 +142,10 @@ public class FindPwdActivity extends BaseActivity {
                     if (NetworkUtil.isNetworkConnected(activity)) {
                         countdown = 60;
                         counting = true;
+                        getCodeButton.setEnabled(false);
                         SharedPrefs_code.putValue(activity, "shareprefs_mobilefindpwd_start", 1);
-                        new Thread(countdownTask).start();
+                        countdownThread = new Thread(countdownTask);
+                        countdownThread.start();
                         //发送验证码请求
                         HttpRequest.doSendMsg(activity, HttpRequest.Action_findpassword, phoneInput.getText().toString(), new HttpCallBack() {
                             public void onEventCallBack(final int code, final Object obj) {
@@ -259,6 +266,7 @@ public class FindPwdActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownThread = null;
         Date curDate = new Date();
         long curTime = curDate.getTime();
         if (countdown != 0) {//说明发送过一次验证码，有倒计时过程

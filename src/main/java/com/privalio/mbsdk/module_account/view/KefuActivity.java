@@ -36,7 +36,7 @@ public class KefuActivity extends BaseActivity {
 
         bindCloseListener();
 
-        loadContactPage("http://api.example/contact");
+        loadContactPage("https://api.example/contact");
     }
 
     public final void bindCloseListener() {
@@ -72,7 +72,7 @@ public class KefuActivity extends BaseActivity {
         webView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); //允许JS自动打开窗口
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //其他细节操作
         webView.requestFocus();

@@ -226,6 +226,9 @@ public class LoginAccountActivity extends BaseActivity  {
 
                 if (accountBeans.size() == 0) {
                     ToastUtil.show(activity, "暂无保存记录");
+                    // No list opens, so the arrow goes back to its closed state, as on dismiss.
+                    arrowImage.setImageDrawable(activity.getResources().getDrawable(SDKInflaterUtils.getDrawableId(activity, "icon_down")));
+                    dropdownOpen = true;
                 } else {
                     accountPopup.show();
                 }

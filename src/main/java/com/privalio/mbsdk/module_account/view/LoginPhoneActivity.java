@@ -57,7 +57,11 @@ public class LoginPhoneActivity extends BaseActivity {
     public String pageFrom = "";//来源页面：等于pageFrom_GAMELogin时，用传入的手机号填写输入框
     public String phone = "";
     public int countdown = 0;//还剩多少秒
-    public boolean counting = true;//倒计时线程是否继续运行
+    public volatile boolean counting = true;//倒计时线程是否继续运行
+    /**
+     * The one ticker thread: a newer start or onDestroy makes an older one exit at its next check.
+     */
+    public volatile Thread timerThread;
 
 
     public ImageView backButton;
@@ -119,6 +123,7 @@ public class LoginPhoneActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timerThread = null;
         long currDate = new Date().getTime();
         // Saves the time and the seconds left only while a countdown is running, so initViews can
         // resume it. For example, destroyed with 40 left and reopened 15 s later gives 40 - 15 =
@@ -174,7 +179,8 @@ public class LoginPhoneActivity extends BaseActivity {
                 countdown = countdownOld;
                 // counting is still true from its initializer, so the loop runs until the handler
                 // sets it false.
-                new Thread(timerRunnable).start();
+                timerThread = new Thread(timerRunnable);
+                timerThread.start();
             }
         }
 
@@ -221,11 +227,13 @@ public class LoginPhoneActivity extends BaseActivity {
                     //2，开启倒计时线程
                     countdown = 60;
                     counting = true;
+                    getCodeButton.setEnabled(false);
 
                     // This flag enables the resume logic in initViews when the page is reopened.
                     SharedPrefs_code.putValue(hostActivity, "shareprefs_mobilelogin_start", 1);
 
-                    new Thread(timerRunnable).start();
+                    timerThread = new Thread(timerRunnable);
+                    timerThread.start();
 
                     HttpRequest.doSendMsg(hostActivity, HttpRequest.Action_loginphone, phoneEdit.getText().toString(), new HttpCallBack() {
                         @Override
@@ -239,6 +247,9 @@ public class LoginPhoneActivity extends BaseActivity {
 
                             } else {
                                 Logs.d(resultCode + ":手机验证码" + (String) resultData);
+                                ToastUtil.show(hostActivity, (String) resultData);
+                                // A refused send frees the button: the next tick counts down from 1 to zero.
+                                countdown = 1;
                             }
                         }
                     });
@@ -381,8 +392,8 @@ public class LoginPhoneActivity extends BaseActivity {
                 // Each message decrements once, and the first one is sent at once, so a fresh 60
                 // shows 59 immediately.
                 countdown--;
-                // The loop stops only here. counting is cleared only while getCodeButton is
-                // non-null.
+                // counting is cleared only here, and only while getCodeButton is non-null; the
+                // loop also stops once timerThread is another thread or null.
                 if (countdown <= 0) {
                     if (getCodeButton != null) {
                         getCodeButton.setEnabled(true);
@@ -406,9 +417,9 @@ public class LoginPhoneActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // Runs off the main thread and only posts ticks. All countdown and button changes
-            // happen in timerHandler.
-            while (counting) {
+            // Runs off the main thread and only posts ticks. All button changes happen in
+            // timerHandler.
+            while (counting && timerThread == Thread.currentThread()) {
                 timerHandler.sendEmptyMessage(2);
                 try {
                     Thread.sleep(1000);

@@ -78,7 +78,7 @@ public class QuickLoginActivity extends BaseActivity {
     public ListPopupWindowAdapter popupAdapter;
     public ListPopupWindow accountPopupWindow;
     /**
-     * Login type of the preselected saved entry. Only the first entry's type is ever read; it
+     * Login type of the selected saved entry (the first one until the popup picks another); it
      * gates the password check in doLogin and goes to the login statistics.
      */
     public int loginType = 0;
@@ -219,10 +219,11 @@ public class QuickLoginActivity extends BaseActivity {
                  * 点击弹窗设置显示的账号和密码
                  */
                 accountTextView.setText(accountBeans.get(position).getAccount());
-                // Relies on accountBeans and userTokens sharing one order. Only account and
-                // password are taken from the chosen entry.
+                // Relies on accountBeans and userTokens sharing one order. Account, password
+                // and login type are taken from the chosen entry.
                 account = userTokens.get(position).getAccount();
                 password = userTokens.get(position).getPwd();
+                loginType = userTokens.get(position).getLoginType();
                 accountPopupWindow.dismiss();
             }
         });

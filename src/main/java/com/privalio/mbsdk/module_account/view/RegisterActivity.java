@@ -62,7 +62,11 @@ public class RegisterActivity extends BaseActivity {
     public static String pageFrom_LoginAccount = "from_loginaccount";
     public String pageFrom = "";
     public int countdown = 0; //验证码按钮 显示倒计时的 具体时间
-    public boolean countdownRunning = true;//当倒计时thread停止时，这个参数的值为false
+    public volatile boolean countdownRunning = true;//当倒计时thread停止时，这个参数的值为false
+    /**
+     * The one ticker thread: a newer start or onDestroy makes an older one exit at its next check.
+     */
+    public volatile Thread countdownThread;
     public LinearLayout rootLayout;
 
     @Override
@@ -99,6 +103,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownThread = null;
         Date date = new Date();
         long dt = date.getTime();
 
@@ -184,7 +189,8 @@ public class RegisterActivity extends BaseActivity {
             if (leavedone < 60 && leavedone > 0) {
                 //当再次进入发送页面，开启时间秒杀
                 countdown = leavedone;
-                new Thread(countdownRunnable).start();
+                countdownThread = new Thread(countdownRunnable);
+                countdownThread.start();
             }
         }
     }
@@ -282,8 +288,10 @@ public class RegisterActivity extends BaseActivity {
                     if (NetworkUtil.isNetworkConnected(activity)) {
                         countdown = 60;
                         countdownRunning = true;
+                        getCodeBtn.setEnabled(false);
                         SharedPrefs_code.putValue(activity, "shareprefs_mobilereg_start", 1);//是否点击了倒计时按钮
-                        new Thread(countdownRunnable).start();//开始发送短信秒表
+                        countdownThread = new Thread(countdownRunnable);
+                        countdownThread.start();//开始发送短信秒表
 
                         //发送验证码请求
                         HttpRequest.doSendMsg(activity, HttpRequest.Action_loginphone, phoneEt.getText().toString(), new HttpCallBack() {
@@ -297,6 +305,9 @@ public class RegisterActivity extends BaseActivity {
                                     });
                                 } else {
                                     Logs.d("" + backCode + ":注册" + (String) o);
+                                    ToastUtil.show(activity, (String) o);
+                                    // A refused send frees the button: the next tick counts down from 1 to zero.
+                                    countdown = 1;
                                 }
                             }
                         });
@@ -441,7 +452,7 @@ public class RegisterActivity extends BaseActivity {
     public Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            while (countdownRunning) {
+            while (countdownRunning && countdownThread == Thread.currentThread()) {
                 countdownHandler.sendEmptyMessage(3);
                 try {
                     Thread.sleep(1000);

@@ -98,7 +98,7 @@ public class SpalshActivity extends Activity {
         int currentApiVersion = Build.VERSION.SDK_INT;// 获得系统版本
         if (currentApiVersion > 11 && currentApiVersion < 19) {// 当系统版本为>大于11,且<19的时候为普通操作栏方式
             View view = getWindow().getDecorView();
-            view.setSystemUiVisibility(View.GONE);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {// 当系统版本为4.4或者4.4以上时可以使用沉浸式状态栏（全屏下拉可显示操作栏）
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
