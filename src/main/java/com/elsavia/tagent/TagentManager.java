@@ -235,6 +235,7 @@ public class TagentManager implements TagentConfigListener, FileStore.Callback, 
         }
         tagMap.put("ev_ct", "monitor");
         tagMap.put("ev_ac", "upSuc");
+        trackEvent("monitor", tagMap);
     }
 
     /**

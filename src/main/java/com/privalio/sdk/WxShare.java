@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,8 +56,6 @@ public class WxShare implements NotProguard {
     private static final int URL_MSG_CODE = 3521;
     private static final int IMG_MSG_CODE = 4521;
 
-    // 图片
-    private Bitmap bmp, thumbBmp;
     /**
      * URL thumbnails are scaled to 150x150 before compression.
      */
@@ -218,8 +217,8 @@ public class WxShare implements NotProguard {
                     mExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                            try (InputStream in = new URL(imageUrl).openStream()) {
+                                Bitmap bmp = BitmapFactory.decodeStream(in);
                                 if (bmp == null) {
                                     // This callback runs on the pool thread, not on the main
                                     // thread.
@@ -227,7 +226,7 @@ public class WxShare implements NotProguard {
                                     return;
                                 }
                                 // 设置缩略图
-                                thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
                                 bmp.recycle();
                                 byte[] urlImage = WXUtil.urlbmpToByteArray(thumbBmp, true, 32);
 
@@ -245,6 +244,7 @@ public class WxShare implements NotProguard {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: errmsg=" + e.getMessage()));
                             }
                         }
                     });
@@ -259,9 +259,10 @@ public class WxShare implements NotProguard {
                         public void run() {
                             // A value starting with http is downloaded; anything else is read as a
                             // local file path.
+                            Bitmap bmp = null;
                             if (imageUrl.startsWith("http") || imageUrl.startsWith("https")) {
-                                try {
-                                    bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                                try (InputStream in = new URL(imageUrl).openStream()) {
+                                    bmp = BitmapFactory.decodeStream(in);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -275,7 +276,7 @@ public class WxShare implements NotProguard {
                             }
 
                             // Fixed 320x256 whatever the source aspect ratio.
-                            thumbBmp = Bitmap.createScaledBitmap(bmp, 320, 256, true);
+                            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 320, 256, true);
                             bmp.recycle();
 
                             byte[] fileImage = WXUtil.getBitmapByte(thumbBmp);

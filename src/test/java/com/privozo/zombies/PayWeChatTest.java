@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import sdkbackend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayWeChatTest extends GameTestBase {
@@ -119,9 +123,12 @@ public class PayWeChatTest extends GameTestBase {
         for (String[] outcome : outcomes) {
             PayActivity pay = payScreen(game, "600");
             submit(pay, "gamesdk_pay_rbWXH5");
-            FYH5PayActivity page = next(pay);
+            ActivityController<FYH5PayActivity> controller = Robolectric.buildActivity(FYH5PayActivity.class,
+                    shadowOf(pay).getNextStartedActivity()).setup();
+            FYH5PayActivity page = controller.get();
             WebView web = page.findViewById(SDKInflaterUtils.getId(page, "view_web"));
             waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
             Map<String, Object> order = backend.lastOrder();
             assertEquals("wechat_h5", order.get("pay_type"));
             assertTrue(shadowOf(web).getLastLoadedUrl().contains("out_trade_no=" + order.get("out_trade_no")));
@@ -134,7 +141,9 @@ public class PayWeChatTest extends GameTestBase {
             ShadowDialog.getLatestDialog().findViewById(SDKInflaterUtils.getId(page, outcome[1])).performClick();
             waitFor(() -> logged(outcome[2]));
             assertTrue(page.isFinishing());
+            controller.pause().stop().destroy();
         }
+        assertFalse(logged("No subscribers registered for event class com.privalio.sdk.weixin.h5pay.WxH5PayEventModel"));
     }
 
     /** The engine pays before the SDK reported init: a fresh SDK as at process start (the process-wide one was inited by earlier tests). */
@@ -202,6 +211,17 @@ public class PayWeChatTest extends GameTestBase {
             assertEquals(share[4], results.get(0));
         }
         assertEquals(WX_APP_ID, ParamModel.getInstance().getAppId());
+        SdkBackend stopped = SdkBackend.start();
+        stopped.stop(); // its images can't be downloaded
+        List<String> failed = new ArrayList<>();
+        for (int type : new int[]{WxShare.ShareType.URL, WxShare.ShareType.IMAGE}) {
+            int before = failed.size();
+            WxShare.getInstance().wxshare(game, WX_APP_ID, type, "Zombies", "Come and play", "https://game.example/",
+                    stopped.baseUrl() + "/share.png", WxShare.ShareScene.SESSION, (code, model) -> failed.add(code + " " + model));
+            waitFor(() -> failed.size() > before);
+        }
+        assertTrue(failed.toString(), failed.get(0).startsWith("20001 ") && failed.get(0).contains("errmsg="));
+        assertTrue(failed.toString(), failed.get(1).startsWith("20001 ") && failed.get(1).contains("image not found"));
     }
 
     @Test

@@ -115,9 +115,11 @@ public class FYH5PayActivity extends Activity {
             viewWeb = null;
         }
         super.onDestroy();
-        // Posted on every destroy, also after the order query or the cancel button or back key
-        // already posted an event.
-        EventBus.getDefault().post(new WxH5PayEventModel(20012, "微信h5支付取消", orderNo));
+        // Posted only when the system destroys the page: the order query, the cancel button and
+        // the back key post their own event before they finish it.
+        if (!isFinishing()) {
+            EventBus.getDefault().post(new WxH5PayEventModel(20012, "微信h5支付取消", orderNo));
+        }
     }
 
     private void initView() {
@@ -160,8 +162,8 @@ public class FYH5PayActivity extends Activity {
                 viewWeb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 // 设置如果https加载http资源
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // Lets an https page load http resources. The setting exists only from API 21.
-                    viewWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    // Keeps an https page from loading http resources. The setting exists only from API 21.
+                    viewWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
 
                 viewWeb.requestFocus();
@@ -185,8 +187,11 @@ public class FYH5PayActivity extends Activity {
                                 intent.addCategory("android.intent.category.BROWSABLE");
                                 intent.setComponent(null);
                                 intent.setSelector(null);
-                                intent.setAction(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse(url));
+                                // An intent:// link keeps the action and data parsed from it.
+                                if (!url.startsWith("intent://")) {
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(url));
+                                }
                                 Logs.w("shouldOverrideUrlLoading: intent->" + intent);
 
                                 // If no app handles the scheme, the exception is only printed.

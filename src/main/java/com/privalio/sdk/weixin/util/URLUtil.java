@@ -5,5 +5,5 @@ public class URLUtil {
 	/**
 	 * Concatenated after BASEURL to form the login check address.
 	 */
-	public static String WXLOGIN = "/api/check";//微信登陆验证
+	public static String WXLOGIN = "api/check";//微信登陆验证
 }
