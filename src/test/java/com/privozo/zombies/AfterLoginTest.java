@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebSettings;
 
+import com.privalio.mbsdk.module_account.AccountManager;
 import com.privalio.mbsdk.module_account.SDKApi;
 import com.privalio.mbsdk.module_account.floatview.FloatViewService;
 import com.privalio.mbsdk.module_account.view.AccountCenterActivity;
@@ -215,7 +216,7 @@ public class AfterLoginTest extends GameTestBase {
         loginNewPlayer();
         CertificationActivity cert = centreRow("accountc_cert");
         type(cert, "game_sdk_cert_name_et", "张三");
-        type(cert, "game_sdk_cert_idno_et", ID_NUMBER);
+        type(cert, "game_sdk_cert_idno_et", ID_NUMBER.substring(0, 17) + "X");
         click(cert, "tv_cert_submit");
         waitFor(cert::isFinishing);
         AccountCenterActivity centre = ballEntry("sdk_popmenu_account");
@@ -223,7 +224,7 @@ public class AfterLoginTest extends GameTestBase {
         click(centre, "accountc_cert");
         AlreadycertifcationActivity done = next(centre);
         assertEquals("张*", text(done, "game_sdk_alreadycert_name"));
-        assertEquals("1101********1234", text(done, "game_sdk_alreadycert_idno"));
+        assertEquals("1101********123X", text(done, "game_sdk_alreadycert_idno"));
     }
 
     @Test
@@ -291,6 +292,9 @@ public class AfterLoginTest extends GameTestBase {
         game.logout();
         waitFor(() -> engineGot("SDKManager.switchAccountSuccess: false"));
         assertFalse(loggedIn());
+        AccountManager.getInstance().switchAccount(game, null);
+        waitFor(() -> true);
+        assertEquals("用户未登陆", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(app).getNextStoppedService());
         game.login();
         AutoLoginActivity auto = next(game);

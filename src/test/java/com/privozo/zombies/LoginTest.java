@@ -21,6 +21,8 @@ import com.privalio.mbsdk.module_account.view.LoginPhoneActivity;
 import com.privalio.mbsdk.module_account.view.QuickLoginActivity;
 import com.privalio.mbsdk.module_account.view.RegisterActivity;
 import com.privalio.mbsdk.module_account.widgets.PushMsgView;
+import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
+import com.privalio.mbsdk.module_init.db.table.UserToken;
 import com.privalio.mbsdk.utils.utils_base.utils.SoundPoolutils;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
 import com.unity3d.player.UnityPlayer;
@@ -126,6 +128,11 @@ public class LoginTest extends GameTestBase {
         login.accountPopup.performItemClick(1);
         assertEquals(first, text(login, "game_sdk_account_phone_et"));
         assertEquals(firstPassword, text(login, "game_sdk_pwd_et"));
+        for (String saved : new String[]{"player3", "player4", "player5", "player5"}) {
+            UserDataCache.saveUserToken(new UserToken("u-" + saved, 0, saved, "pass123", 1, ""));
+        }
+        assertEquals(5, UserDataCache.getUserTokenList().size());
+        assertEquals(first, UserDataCache.getUserTokenList().get(0).getAccount());
     }
 
     @Test
@@ -159,6 +166,10 @@ public class LoginTest extends GameTestBase {
         assertTrue(next(phone) instanceof CertificationActivity);
         game.login();
         assertTrue(next(game) instanceof AutoLoginActivity);
+        UserDataCache.saveUserToken(new UserToken("10009", 1, "13800000009", "", 1, ""));
+        game.login();
+        phone = next(game);
+        assertEquals("13800000009", text(phone, "game_sdk_login_phone_et"));
     }
 
     @Test

@@ -86,6 +86,13 @@ public class PayWeChatTest extends GameTestBase {
         submit(payScreen(game, "0"), "gamesdk_pay_rbZFB");
         waitFor(() -> logged("支付失败: 金额错误"));
         assertFalse(logged("PayTask"));
+        game.pay("{\"order_id\":\"g2\",\"productName\":\"60 gems\",\"amt\":\"29\",\"ext\":\"cp-2\"}");
+        Activity payCert = next(game);
+        click(payCert, "hulue_paycert__tv");
+        PayActivity early = Robolectric.buildActivity(PayActivity.class, shadowOf(payCert).getNextStartedActivity()).create().get();
+        view(early, "tv_pay_submit").performClick(); // before the channel list arrives
+        waitFor(() -> logged("支付失败: pay fail: 暂无支付方式"));
+        assertEquals(29, PayActivity.changeY2F(0.29));
     }
 
     @Test

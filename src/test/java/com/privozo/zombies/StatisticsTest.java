@@ -21,11 +21,17 @@ import com.privalio.mbsdk.module_account.service.HttpUserService;
 import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.module_account.tongji.TongjiManger;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
+import com.mcxiaoke.packer.helper.PackerNg;
 import com.qq.gdt.action.GDTAction;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +100,13 @@ public class StatisticsTest extends GameTestBase {
         backend.stop(); // Gism's uploads fail, so its batches stay readable
         PrefUtil.getPrefs(app).edit().putString("gism_server_url", backend.baseUrl() + "/upload").commit();
         AliGism.getInstance().onInit(app);
+        File apk = new File(app.getCacheDir(), "packed.apk");
+        new ZipOutputStream(new FileOutputStream(apk)).close();
+        PackerNg.Helper.writeMarket(apk, "store-1"); // a market without a channel field
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        Field market = PackerNg.class.getDeclaredField("sCachedMarket"); // the packer keeps the market it read first
+        market.setAccessible(true);
+        market.set(null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] expected = {"GDT Ocean", "GDT", "Ocean", "Baidu", "Gism", ""};
         for (int channel = 0; channel < expected.length; channel++) {
@@ -116,5 +129,6 @@ public class StatisticsTest extends GameTestBase {
                     + module("Gism", gism.isEmpty() ? List.of() : List.of(gism), "ev_id=custom`action=绑定手机`");
             assertEquals("channel " + channel, expected[channel], got.trim());
         }
+        market.set(null, null);
     }
 }

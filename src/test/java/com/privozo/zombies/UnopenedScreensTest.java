@@ -2,7 +2,11 @@ package com.privozo.zombies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.privalio.mbsdk.module_account.service.SDKFloatService;
 import com.privalio.mbsdk.module_account.view.CertGotoHintActivity;
 import com.privalio.mbsdk.module_account.view.CertificationActivity;
 import com.privalio.mbsdk.module_account.view.fragment.NoticeFragment;
@@ -22,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The screens no job opens: the notice and register fragments and the cert-hint dialog, whose button opens certification. */
+import java.time.Duration;
+
+/** The screens no job opens: the notice and register fragments, the cert-hint dialog (its button opens certification) and the floating logo. */
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest extends GameTestBase {
 
@@ -50,5 +57,18 @@ public class UnopenedScreensTest extends GameTestBase {
         assertTrue(hint.quitButton instanceof Button && hint.quitButton.isShown());
         hint.quitButton.performClick();
         assertTrue(next(hint) instanceof CertificationActivity);
+    }
+
+    /** A tap docks the floating logo; its snaps, 3 s later and again after it undocks, keep its height. */
+    @Test
+    public void floatingLogoKeepsItsHeightAcrossSnaps() {
+        SDKFloatService floating = Robolectric.buildService(SDKFloatService.class).create().get();
+        long now = SystemClock.uptimeMillis();
+        floating.floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        floating.floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int snapped = floating.layoutParams.y;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(snapped, floating.layoutParams.y);
     }
 }

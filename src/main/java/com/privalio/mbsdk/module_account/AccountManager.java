@@ -122,6 +122,9 @@ public class AccountManager implements NotProguard {
                         //(账号密码不为空，自动登陆)
                         Log.e("xsl", "showLogin 444");
                         AutoLoginActivity.autologin(gameActivity, userToken.getAccount(), userToken.getPwd());
+                    } else {
+                        // No password to log in with: the player logs in by code on the saved phone.
+                        LoginPhoneActivity.loginphone(gameActivity, LoginPhoneActivity.pageFrom_GAMELogin, userToken.getAccount());
                     }
                 }else {
                     //快速登陆
@@ -240,7 +243,9 @@ public class AccountManager implements NotProguard {
                     eventResultInfo.setCertificationInfo(new CertificationInfo());
                     eventResultInfo.setMessage("用户未登陆");
                     eventResultInfo.setEventType(102);
-                    listener.onSwitchUserEventCallBack(eventResultInfo);
+                    if (listener != null) {
+                        listener.onSwitchUserEventCallBack(eventResultInfo);
+                    }
                     ToastUtil.show(gameActivity,"用户未登陆");
                     return;
                 }

@@ -275,7 +275,7 @@ public class HttpRequest {
 			@Override
 			public void onFail(String msg) {
 				ToastUtil.show(activity, msg);
-
+				callBack.onEventCallBack(1202, "doCertification net fail");
 			}
 		}, true, ParamKey.getChannelSecretKey(activity));
 
@@ -411,7 +411,7 @@ public class HttpRequest {
 			@Override
 			public void onFail(String msg) {
 				ToastUtil.show(activity, msg);
-
+				callBack.onEventCallBack(1202, "doFindPassord net fail");
 			}
 
 			@Override
@@ -460,7 +460,7 @@ public class HttpRequest {
 			@Override
 			public void onFail(String msg) {
 				ToastUtil.show(activity, msg);
-
+				callBack.onEventCallBack(1202, "change pwd net fail");
 			}
 
 			@Override

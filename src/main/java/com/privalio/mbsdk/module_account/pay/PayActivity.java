@@ -343,9 +343,9 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                         }
                     });
                 } else {
-                    // With no channel selected the page closes without any callback to the
-                    // project.
+                    // With no channel selected the project gets a failure and the page closes.
                     ToastUtil.show(activity, "暂无支付方式！");
+                    CallBackToProject(8001, "pay fail: 暂无支付方式", 106, attach, "");
                 }
                 // The page closes right after the payment is started. The result callbacks above
                 // run later and still use this instance's fields.
@@ -389,7 +389,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
         //应用指定的模式将数值格式化成字符串
         String fee = df.format(amount);
         double num = Double.parseDouble(fee);
-        return (int)(num * 100);
+        return (int) Math.round(num * 100);
     }
 
     /**

@@ -54,6 +54,14 @@ public class HttpUserService extends Service {
         return super.onStartCommand(intent,flags,startId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the heartbeat with the service, so a later start schedules it again.
+        timer.cancel();
+        isRun = false;
+    }
+
     //发送请求
     public final void sendHeartbeat() {
 

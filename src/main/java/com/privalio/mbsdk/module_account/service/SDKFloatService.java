@@ -55,7 +55,6 @@ public class SDKFloatService extends Service {
             // the other way. With a width of 1080, rawX 400 snaps left.
             if (Math.abs(rawX) < screenWidth / 2) {
                 rawX = 0;
-                rawY = rawY - statusBarHeight;
                 logoView.setX(-(logoView.getWidth() / 2));
             } else {
                 if (screenWidth > screenHeight) {
@@ -63,7 +62,6 @@ public class SDKFloatService extends Service {
                 } else {
                     rawX = screenHeight;
                 }
-                rawY = rawY - statusBarHeight;
                 logoView.setX(logoView.getWidth() / 2);
             }
             updatePosition();

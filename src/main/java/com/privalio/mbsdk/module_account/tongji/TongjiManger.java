@@ -37,9 +37,10 @@ public class TongjiManger {
         String market = PackerNg.getMarket(context);
         Logs.w("xsl market= " + market);
         // The market wins over both earlier sources. Its fourth "-"-separated field becomes the
-        // channel, so "a-b-c-1" gives 1.
-        if(!TextUtils.isEmpty(market) && market.contains("-")) {
-            tongji_channel = Integer.parseInt(market.split("-")[3]);
+        // channel, so "a-b-c-1" gives 1; a market without a numeric fourth field is ignored.
+        String[] marketFields = TextUtils.isEmpty(market) ? new String[0] : market.split("-");
+        if(marketFields.length > 3 && marketFields[3].matches("\\d+")) {
+            tongji_channel = Integer.parseInt(marketFields[3]);
         }
 
         Logs.v("xsl tongji_channel= " + tongji_channel);

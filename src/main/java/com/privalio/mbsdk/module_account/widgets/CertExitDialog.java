@@ -57,8 +57,9 @@ public abstract class CertExitDialog extends BaseAlertDialog{
         keep.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                // This button only dismisses; it does not call keep().
+                // The dialog is dismissed before the subclass's keep() runs.
                 dismiss();
+                keep();
             }
         });
     }

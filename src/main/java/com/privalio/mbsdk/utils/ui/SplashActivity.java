@@ -71,8 +71,7 @@ public class SplashActivity extends Activity {
                             // The post-increment moves to the next file, so each tick shows one
                             // image in the order list() returned.
                             String file = "splash/" + splashFiles[splashIndex++];
-                            try {
-                                InputStream is = assetManager.open(file);
+                            try (InputStream is = assetManager.open(file)) {
                                 imageView.setImageBitmap(BitmapFactory.decodeStream(is));
                                 imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
                             } catch (IOException e1) {

@@ -88,10 +88,6 @@ public class UserDataCache implements NotProguard {
         // inserted instead of a duplicate.
         UserTokenDao dao = new UserTokenDao();
         List<UserToken> userTokens = dao.queryForAll();
-        // When exactly five rows are stored, the first row is dropped before saving.
-        if (userTokens.size() == 5) {
-            clearUser();
-        }
         if (userTokens.size() == 0) {
             dao.create(mUserToken);
         } else {
@@ -102,6 +98,11 @@ public class UserDataCache implements NotProguard {
                     dao.create(mUserToken);
                     return;
                 }
+            }
+            // When exactly five rows are stored, the first row is dropped before a new account is
+            // added.
+            if (userTokens.size() == 5) {
+                clearUser();
             }
             dao.create(mUserToken);
 

@@ -27,10 +27,10 @@ public class IDNOUtils {
 		if (null == idno || TextUtils.isEmpty(idno)) return "";
 		if (idno.length() < 15)
 			return "*";
-		// Needs 18 straight digits: it keeps the first four and last four and puts eight stars in
-		// place of the middle ten. A 15-digit ID or one ending in X does not match and comes back
-		// unchanged.
-		return idno.replaceAll("(\\d{4})\\d{10}(\\d{4})", "$1" + "********" + "$2");
+		// Keeps the first four and the last four (the check character may be X) and puts eight
+		// stars in place of the middle ten of an 18-character ID or the middle seven of a 15-digit
+		// one.
+		return idno.replaceAll("(\\d{4})\\d{7,10}(\\d{3}[\\dXx])", "$1" + "********" + "$2");
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ToastUtil implements NotProguard {
 				// The first message is not stored in oldMsg, so repeating it takes the setText
 				// branch.
 				if (toast == null) {
-					toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+					toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 					toast.show();
 					oldTime = System.currentTimeMillis();
 				} else {
