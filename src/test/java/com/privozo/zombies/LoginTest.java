@@ -128,7 +128,7 @@ public class LoginTest extends GameTestBase {
         login.accountPopup.performItemClick(1);
         assertEquals(first, text(login, "game_sdk_account_phone_et"));
         assertEquals(firstPassword, text(login, "game_sdk_pwd_et"));
-        for (String saved : new String[]{"player3", "player4", "player5", "player5"}) {
+        for (String saved : new String[]{"player3", "player4", "player5", "player5"}) { // five accounts, the last saved again
             UserDataCache.saveUserToken(new UserToken("u-" + saved, 0, saved, "pass123", 1, ""));
         }
         assertEquals(5, UserDataCache.getUserTokenList().size());

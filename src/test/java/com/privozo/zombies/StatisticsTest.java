@@ -27,7 +27,6 @@ import com.qq.gdt.action.GDTAction;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
