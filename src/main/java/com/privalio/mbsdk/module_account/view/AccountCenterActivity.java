@@ -72,16 +72,16 @@ public class AccountCenterActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        closeButton = (ImageView) findViewById(SDKInflaterUtils.getId(this, "close_accountc__iv"));
-        quickLoginCheck = (CheckBox) findViewById(SDKInflaterUtils.getId(this, "game_sdk_center_agreeq_cb"));
-        accountText = (TextView) findViewById(SDKInflaterUtils.getId(this, "accountc_account_tv"));
-        bindPhoneStatus = (TextView) findViewById(SDKInflaterUtils.getId(this, "accountc_bind_phonenot_tv"));
-        certStatus = (TextView) findViewById(SDKInflaterUtils.getId(this, "accountc_cert_hintnot_tv"));
-        changeAccountButton = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_center_change_account"));
-        TextView versionText = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_center_version"));
-        changePwdLayout = (RelativeLayout) findViewById(SDKInflaterUtils.getId(this, "accountc_change_pwd"));
-        bindPhoneLayout = (RelativeLayout) findViewById(SDKInflaterUtils.getId(this, "accountc_bind_phone"));
-        certLayout = (RelativeLayout) findViewById(SDKInflaterUtils.getId(this, "accountc_cert"));
+        closeButton = findViewById(SDKInflaterUtils.getId(this, "close_accountc__iv"));
+        quickLoginCheck = findViewById(SDKInflaterUtils.getId(this, "game_sdk_center_agreeq_cb"));
+        accountText = findViewById(SDKInflaterUtils.getId(this, "accountc_account_tv"));
+        bindPhoneStatus = findViewById(SDKInflaterUtils.getId(this, "accountc_bind_phonenot_tv"));
+        certStatus = findViewById(SDKInflaterUtils.getId(this, "accountc_cert_hintnot_tv"));
+        changeAccountButton = findViewById(SDKInflaterUtils.getId(this, "game_sdk_center_change_account"));
+        TextView versionText = findViewById(SDKInflaterUtils.getId(this, "game_sdk_center_version"));
+        changePwdLayout = findViewById(SDKInflaterUtils.getId(this, "accountc_change_pwd"));
+        bindPhoneLayout = findViewById(SDKInflaterUtils.getId(this, "accountc_bind_phone"));
+        certLayout = findViewById(SDKInflaterUtils.getId(this, "accountc_cert"));
 
         boolean isQuickLogin;
         // Defaults to true when the preference has never been written, so the box starts checked

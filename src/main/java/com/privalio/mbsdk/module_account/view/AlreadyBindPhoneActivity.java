@@ -105,14 +105,14 @@ public class AlreadyBindPhoneActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        phoneEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_phoneet"));
-        codeEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_code_et"));
-        backButton = (ImageView) findViewById(SDKInflaterUtils.getId(this, "back_alreadybindphone__iv"));
-        closeButton = (ImageView) findViewById(SDKInflaterUtils.getId(this, "close_alreadybindphone__iv"));
-        accountText = (TextView) findViewById(SDKInflaterUtils.getId(this, "alreadybindphone_account_tv"));
-        boundPhoneText = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_phoned_tv"));
-        getCodeButton = (Button) findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_getcode_btn"));
-        submitText = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_alreadybindphone_submit"));
+        phoneEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_phoneet"));
+        codeEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_code_et"));
+        backButton = findViewById(SDKInflaterUtils.getId(this, "back_alreadybindphone__iv"));
+        closeButton = findViewById(SDKInflaterUtils.getId(this, "close_alreadybindphone__iv"));
+        accountText = findViewById(SDKInflaterUtils.getId(this, "alreadybindphone_account_tv"));
+        boundPhoneText = findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_phoned_tv"));
+        getCodeButton = findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadybindphone_getcode_btn"));
+        submitText = findViewById(SDKInflaterUtils.getId(this, "tv_alreadybindphone_submit"));
         int logintype = 0;
         try {
             if (SharedPrefs.isExist(activity, "shareprefs_logintype"))
@@ -220,7 +220,7 @@ public class AlreadyBindPhoneActivity extends BaseActivity {
                             } else {
                                 // HttpRequest.doBindPhone has already shown the failure as a
                                 // toast; here it is only logged.
-                                Logs.d(statusCode + ":更换绑定手机" + (String) data);
+                                Logs.d(statusCode + ":更换绑定手机" + data);
                             }
                         }
                     });

@@ -36,11 +36,11 @@ public class AlreadycertifcationActivity extends BaseActivity {
      * rather than as raw text. Both are empty strings if they were never saved.
      */
     public final void initViews() {
-        nameText = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadycert_name"));
-        idText = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadycert_idno"));
-        backButton = (ImageView) findViewById(SDKInflaterUtils.getId(this, "back_alreadycert__iv"));
-        closeButton = (ImageView) findViewById(SDKInflaterUtils.getId(this, "close_alreadycert__iv"));
-        doneButton = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_alreadycert_backb"));
+        nameText = findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadycert_name"));
+        idText = findViewById(SDKInflaterUtils.getId(this, "game_sdk_alreadycert_idno"));
+        backButton = findViewById(SDKInflaterUtils.getId(this, "back_alreadycert__iv"));
+        closeButton = findViewById(SDKInflaterUtils.getId(this, "close_alreadycert__iv"));
+        doneButton = findViewById(SDKInflaterUtils.getId(this, "tv_alreadycert_backb"));
         setListeners();
         String name = SharedPrefs.getValue(activity, "shareprefs_realname", "");
         String idno = SharedPrefs.getValue(activity, "shareprefs_idno", "");

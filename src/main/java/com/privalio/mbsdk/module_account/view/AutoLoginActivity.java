@@ -78,9 +78,9 @@ public class AutoLoginActivity extends BaseActivity {
     }
 
     public final void initView() {
-        switchAccountText = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_autologin_tvlogin"));
-        currentIdText = (TextView) findViewById(SDKInflaterUtils.getId(this, "autologin_currentid_tv"));
-        loadingImage = (ImageView) findViewById(SDKInflaterUtils.getId(this, "autologin_loading"));
+        switchAccountText = findViewById(SDKInflaterUtils.getId(this, "tv_autologin_tvlogin"));
+        currentIdText = findViewById(SDKInflaterUtils.getId(this, "autologin_currentid_tv"));
+        loadingImage = findViewById(SDKInflaterUtils.getId(this, "autologin_loading"));
         loadingImage.setImageResource(SDKInflaterUtils.getDrawableId(AutoLoginActivity.this, "loading"));
         logingImageDrable = (AnimationDrawable) loadingImage.getDrawable();
         logingImageDrable.start();

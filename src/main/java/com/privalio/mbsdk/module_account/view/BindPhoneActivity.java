@@ -127,16 +127,16 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     }
 
     public final void initViews() {
-        phoneInput = (ClearEditText) findViewById(SDKInflaterUtils.getId(this,"game_sdk_bindphone_phoneet"));
-        codeInput = (ClearEditText) findViewById(SDKInflaterUtils.getId(this,"game_sdk_bindphone_code_et"));
-        closeView = (TextView) findViewById(SDKInflaterUtils.getId(this,"close_bindphone__tv"));
-        submitView = (TextView) findViewById(SDKInflaterUtils.getId(this,"tv_bindphone_submit"));
-        codeButton = (Button) findViewById(SDKInflaterUtils.getId(this,"game_sdk_bindphone_getcode_btn"));
+        phoneInput = findViewById(SDKInflaterUtils.getId(this,"game_sdk_bindphone_phoneet"));
+        codeInput = findViewById(SDKInflaterUtils.getId(this,"game_sdk_bindphone_code_et"));
+        closeView = findViewById(SDKInflaterUtils.getId(this,"close_bindphone__tv"));
+        submitView = findViewById(SDKInflaterUtils.getId(this,"tv_bindphone_submit"));
+        codeButton = findViewById(SDKInflaterUtils.getId(this,"game_sdk_bindphone_getcode_btn"));
         initListeners();
         // Resumes a countdown left over from an earlier visit. Example: 45 seconds were saved and
         // the screen reopens 10 seconds later, so used_second is 10 and the timer restarts from
         // 35.
-        long prime = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_date", (long) 0);
+        long prime = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_date", 0L);
         int pre_second = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_count", 0);
         int used_second = (int) ((new Date().getTime() - prime) / 1000);
         int pre_second_start = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_start", 0);
@@ -270,7 +270,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
                                             if (pageFrom_GAMEBIND.equals(pageFrom)) {
                                                 CallBackToProject(5002, new BAccountBean(), "bind phone fail", 105);
                                             }
-                                            Logs.d(statusCode + ":绑定手机" + (String) message);
+                                            Logs.d(statusCode + ":绑定手机" + message);
                                         }
                                     });
 
@@ -344,7 +344,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //返回键：来自账号中心则回到账号中心，否则回调取消
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(pageFrom_AccountCenter.equals(pageFrom)){
                 startActivity(new Intent(BindPhoneActivity.this,AccountCenterActivity.class));
             }else {
@@ -371,7 +371,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     public void onBindingEventCallBack(BindingEventResultInfo regEventResultInfo) {
         // Passes the event on to the static callback, so one must have been registered through
         // bindphone.
-        this.bindingCallback.onBindingEventCallBack(regEventResultInfo);
+        bindingCallback.onBindingEventCallBack(regEventResultInfo);
     }
 
 

@@ -22,7 +22,7 @@ public class CertGotoHintActivity extends BaseActivity {
     }
 
     public final void initViews(){
-        quitButton = (Button)findViewById(SDKInflaterUtils.getId(this,"phoneu_game_sdk_btn_quitcerthint"));
+        quitButton = findViewById(SDKInflaterUtils.getId(this,"phoneu_game_sdk_btn_quitcerthint"));
         initListeners();
     }
 
@@ -47,7 +47,7 @@ public class CertGotoHintActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back only closes the hint and does not open certification.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

@@ -82,7 +82,7 @@ public class CertificationActivity extends BaseActivity implements Certification
 
     // 根据已保存的实名状态决定关闭按钮是否可见
     public final void loadVerifiedState() {
-        String isCorrectStr = (String) SharedPrefs.getValue(activity, "shareprefs_verified", "");
+        String isCorrectStr = SharedPrefs.getValue(activity, "shareprefs_verified", "");
         if(TextUtils.isEmpty(isCorrectStr) ){
             certificationRequired = false;
         }else if("0".equals(isCorrectStr) ){
@@ -159,7 +159,7 @@ public class CertificationActivity extends BaseActivity implements Certification
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         ToastUtil.show(activity, "实名认证:" + result.toString());
-                                        Logs.e(code + ":实名认证:" + (String) result);
+                                        Logs.e(code + ":实名认证:" + result);
                                         if(pageFrom_GAMECERT.equals(pageFrom)){
                                             CallBackToProject(3001, false, false, "", "certification fail: "+result.toString(), 103);
                                         }
@@ -174,12 +174,12 @@ public class CertificationActivity extends BaseActivity implements Certification
     }
 
     public final void initViews() {
-        nameEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_cert_name_et"));
-        idNoEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_cert_idno_et"));
-        submitView = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_cert_submit"));
-        TextView exitGameText = (TextView) findViewById(SDKInflaterUtils.getId(this, "exitgame_cert__tv"));
-        backView = (ImageView) findViewById(SDKInflaterUtils.getId(this, "back_cert__iv"));
-        closeView = (ImageView) findViewById(SDKInflaterUtils.getId(this, "close_cert__iv"));
+        nameEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_cert_name_et"));
+        idNoEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_cert_idno_et"));
+        submitView = findViewById(SDKInflaterUtils.getId(this, "tv_cert_submit"));
+        TextView exitGameText = findViewById(SDKInflaterUtils.getId(this, "exitgame_cert__tv"));
+        backView = findViewById(SDKInflaterUtils.getId(this, "back_cert__iv"));
+        closeView = findViewById(SDKInflaterUtils.getId(this, "close_cert__iv"));
         if (pageFrom_GAMECERT.equals(pageFrom)) {
             backView.setVisibility(View.INVISIBLE);
         }

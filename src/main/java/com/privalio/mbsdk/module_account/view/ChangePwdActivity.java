@@ -88,9 +88,9 @@ public class ChangePwdActivity extends BaseActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         ToastUtil.show(activity, "修改密码成功，请重新登录！");
-                                        String account = (String) SharedPrefs.getValue(activity, "shareprefs_account", "");
-                                        String uid = (String) SharedPrefs.getValue(activity, "shareprefs_uid", "");
-                                        String logintime = (String) SharedPrefs.getValue(activity, "shareprefs_logintime", "");
+                                        String account = SharedPrefs.getValue(activity, "shareprefs_account", "");
+                                        String uid = SharedPrefs.getValue(activity, "shareprefs_uid", "");
+                                        String logintime = SharedPrefs.getValue(activity, "shareprefs_logintime", "");
                                         UserToken userToken = new UserToken(uid, 0, account, newPassword, 1, logintime);
                                         UserDataCache.saveUserToken(userToken);
                                         AccountManager.getInstance().clearLoginInfo(activity);
@@ -100,8 +100,8 @@ public class ChangePwdActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                ToastUtil.show(activity, "修改密码:" + (String) result);
-                                Logs.d(code + ":修改密码:" + (String) result);
+                                ToastUtil.show(activity, "修改密码:" + result);
+                                Logs.d(code + ":修改密码:" + result);
                             }
                         }
                     });
@@ -111,18 +111,18 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        oldPwdEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_changepwd_oldpwd_et"));
-        newPwdEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_changepwd_newpwd_et"));
-        confirmPwdEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_changepwd_comfirmpwd_et"));
-        backView = (ImageView) findViewById(SDKInflaterUtils.getId(this, "back_changepwd__iv"));
-        closeView = (ImageView) findViewById(SDKInflaterUtils.getId(this, "close_changepwd__iv"));
-        submitView = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_changepwd_submit"));
-        currentIdText = (TextView) findViewById(SDKInflaterUtils.getId(this, "changepwd_currentid_tv"));
+        oldPwdEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_changepwd_oldpwd_et"));
+        newPwdEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_changepwd_newpwd_et"));
+        confirmPwdEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_changepwd_comfirmpwd_et"));
+        backView = findViewById(SDKInflaterUtils.getId(this, "back_changepwd__iv"));
+        closeView = findViewById(SDKInflaterUtils.getId(this, "close_changepwd__iv"));
+        submitView = findViewById(SDKInflaterUtils.getId(this, "tv_changepwd_submit"));
+        currentIdText = findViewById(SDKInflaterUtils.getId(this, "changepwd_currentid_tv"));
         initListeners();
         int loginType = 0;
         try {
             if (SharedPrefs.isExist(activity, "shareprefs_logintype")) {
-                loginType = (int) SharedPrefs.getValue(activity, "shareprefs_logintype", 0);
+                loginType = SharedPrefs.getValue(activity, "shareprefs_logintype", 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class ChangePwdActivity extends BaseActivity {
                 currentIdText.setText(cacheUserAccountList.get(0).getAccount());
             }
         } else {
-            String account = (String) SharedPrefs.getValue(activity, "shareprefs_account", "");
+            String account = SharedPrefs.getValue(activity, "shareprefs_account", "");
             currentIdText.setText(account);
         }
         ToastUtil.show(activity, "温馨提示：密码修改成功后需要重新登录！");

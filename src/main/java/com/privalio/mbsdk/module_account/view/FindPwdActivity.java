@@ -95,17 +95,17 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        phoneInput = (ClearEditText) findViewById(SDKInflaterUtils.getId(activity, "game_sdk_findpwd_phone_et"));
-        codeInput = (ClearEditText) findViewById(SDKInflaterUtils.getId(activity, "game_findpwd_code_et"));
-        newPasswordInput = (ClearEditText) findViewById(SDKInflaterUtils.getId(activity, "game_sdk_findpwd_newpwd_et"));
-        backView = (ImageView) findViewById(SDKInflaterUtils.getId(activity, "back_findpwd__iv"));
-        submitView = (TextView) findViewById(SDKInflaterUtils.getId(activity, "tv_findpwd_submit"));
-        getCodeButton = (Button) findViewById(SDKInflaterUtils.getId(activity, "game_findpwd_get_code_btn"));
-        contactLayout = (LinearLayout) findViewById(SDKInflaterUtils.getId(activity, "findpwd_contact_kefu"));
+        phoneInput = findViewById(SDKInflaterUtils.getId(activity, "game_sdk_findpwd_phone_et"));
+        codeInput = findViewById(SDKInflaterUtils.getId(activity, "game_findpwd_code_et"));
+        newPasswordInput = findViewById(SDKInflaterUtils.getId(activity, "game_sdk_findpwd_newpwd_et"));
+        backView = findViewById(SDKInflaterUtils.getId(activity, "back_findpwd__iv"));
+        submitView = findViewById(SDKInflaterUtils.getId(activity, "tv_findpwd_submit"));
+        getCodeButton = findViewById(SDKInflaterUtils.getId(activity, "game_findpwd_get_code_btn"));
+        contactLayout = findViewById(SDKInflaterUtils.getId(activity, "findpwd_contact_kefu"));
         bindListeners();
 
         //读取缓存数据，恢复倒计时
-        long lastTime = SharedPrefs_code.getValue(activity, "shareprefs_mobilefindpwd_date", 0l);
+        long lastTime = SharedPrefs_code.getValue(activity, "shareprefs_mobilefindpwd_date", 0L);
         int lastCount = SharedPrefs_code.getValue(activity, "shareprefs_mobilefindpwd_count", 0);
 
         Date curDate = new Date();
@@ -154,7 +154,7 @@ public class FindPwdActivity extends BaseActivity {
                                         if (code == 200) {
                                             ToastUtil.show(activity, "获取验证码成功");
                                         } else {
-                                            Logs.d(code + ":获取验证码" + (String) obj);
+                                            Logs.d(code + ":获取验证码" + obj);
                                             getCodeButton.setEnabled(true);
                                             getCodeButton.setText("重新获取");
                                             getCodeButton.setBackground(activity.getResources().getDrawable(SDKInflaterUtils.getDrawableId(activity, "game_sdk_bt_blue")));
@@ -202,7 +202,7 @@ public class FindPwdActivity extends BaseActivity {
                                 });
 
                             } else {
-                                Logs.d(code + ":找回密码:" + (String) obj);
+                                Logs.d(code + ":找回密码:" + obj);
                             }
                         }
                     });

@@ -31,8 +31,8 @@ public class KefuActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        closeButton = (ImageView) findViewById(SDKInflaterUtils.getId(KefuActivity.this, "close_kefu__iv"));
-        webView = (WebView) findViewById(SDKInflaterUtils.getId(KefuActivity.this, "view_web"));
+        closeButton = findViewById(SDKInflaterUtils.getId(KefuActivity.this, "close_kefu__iv"));
+        webView = findViewById(SDKInflaterUtils.getId(KefuActivity.this, "view_web"));
 
         bindCloseListener();
 

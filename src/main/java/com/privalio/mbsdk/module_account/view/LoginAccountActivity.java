@@ -131,14 +131,14 @@ public class LoginAccountActivity extends BaseActivity  {
     }
 
     public final void initViews() {
-        accountLayout = (RelativeLayout) findViewById(SDKInflaterUtils.getId(this, "game_sdk_account_phone_rl"));
-        accountEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_account_phone_et"));
-        passwordEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_pwd_et"));
-        loginButton = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_liji_login"));
-        registerButton = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_reg_fast"));
-        phoneLoginButton = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_smscode_phone"));
-        forgetPwdButton = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_forget_pwd"));
-        arrowImage = (ImageView) findViewById(SDKInflaterUtils.getId(this, "la_icon_down"));
+        accountLayout = findViewById(SDKInflaterUtils.getId(this, "game_sdk_account_phone_rl"));
+        accountEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_account_phone_et"));
+        passwordEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_pwd_et"));
+        loginButton = findViewById(SDKInflaterUtils.getId(this, "tv_liji_login"));
+        registerButton = findViewById(SDKInflaterUtils.getId(this, "tv_reg_fast"));
+        phoneLoginButton = findViewById(SDKInflaterUtils.getId(this, "tv_smscode_phone"));
+        forgetPwdButton = findViewById(SDKInflaterUtils.getId(this, "game_sdk_forget_pwd"));
+        arrowImage = findViewById(SDKInflaterUtils.getId(this, "la_icon_down"));
 
         accountBeans = new ArrayList<>();
 

@@ -146,14 +146,14 @@ public class LoginPhoneActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        phoneEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_login_phone_et"));
-        codeEdit = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_code_et"));
-        backButton = (ImageView) findViewById(SDKInflaterUtils.getId(this, "back_phonelogin_iv"));
+        phoneEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_login_phone_et"));
+        codeEdit = findViewById(SDKInflaterUtils.getId(this, "game_sdk_code_et"));
+        backButton = findViewById(SDKInflaterUtils.getId(this, "back_phonelogin_iv"));
 
 
 
-        loginButton = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_liji_plogin"));
-        getCodeButton = (Button) findViewById(SDKInflaterUtils.getId(this, "game_sdk_get_code_btn"));
+        loginButton = findViewById(SDKInflaterUtils.getId(this, "tv_liji_plogin"));
+        getCodeButton = findViewById(SDKInflaterUtils.getId(this, "game_sdk_get_code_btn"));
 
         //如果是从游戏运行页进入此页面的，会填写进来初值
         if (pageFrom_GAMELogin.equals(pageFrom)) {
@@ -161,13 +161,13 @@ public class LoginPhoneActivity extends BaseActivity {
         }
         bindClickListeners();
 
-        long countdownDate = SharedPrefs_code.getValue(hostActivity, "shareprefs_mobilelogin_date", 0l);
+        long countdownDate = SharedPrefs_code.getValue(hostActivity, "shareprefs_mobilelogin_date", 0L);
         int countdownOld = SharedPrefs_code.getValue(hostActivity, "shareprefs_mobilelogin_count", 0);
         int value = 0;
         long currDate = new Date().getTime();
         // Whole seconds since the saved time. If no time was ever saved, the stored date is 0, so
         // this is very large and the resume check below fails.
-        value = (int) ((currDate - countdownDate) / 1000l);
+        value = (int) ((currDate - countdownDate) / 1000L);
 
         //检查上次获取验证码的时间：如果仍在倒计时中，则启动线程（总时间60秒，除去离开页面的秒数）
         int start = SharedPrefs_code.getValue(hostActivity, "shareprefs_mobilelogin_start", 0);
@@ -246,7 +246,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                 });
 
                             } else {
-                                Logs.d(resultCode + ":手机验证码" + (String) resultData);
+                                Logs.d(resultCode + ":手机验证码" + resultData);
                                 ToastUtil.show(hostActivity, (String) resultData);
                                 // A refused send frees the button: the next tick counts down from 1 to zero.
                                 countdown = 1;

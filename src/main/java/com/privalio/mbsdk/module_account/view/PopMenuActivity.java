@@ -36,9 +36,9 @@ public class PopMenuActivity extends BaseActivity {
     }
 
     public final void initViews(){
-        accountItem = (LinearLayout) findViewById(SDKInflaterUtils.getId(this, "sdk_popmenu_account"));
-        kefuItem = (LinearLayout) findViewById(SDKInflaterUtils.getId(this, "sdk_popmenu_kefu"));
-        accountRedDot = (ImageView) findViewById(SDKInflaterUtils.getId(this, "sdk_popmenu_account_reddot"));
+        accountItem = findViewById(SDKInflaterUtils.getId(this, "sdk_popmenu_account"));
+        kefuItem = findViewById(SDKInflaterUtils.getId(this, "sdk_popmenu_kefu"));
+        accountRedDot = findViewById(SDKInflaterUtils.getId(this, "sdk_popmenu_account_reddot"));
 
         bindClickListeners();
         //如果已经绑定了手机号码，则小红点隐藏

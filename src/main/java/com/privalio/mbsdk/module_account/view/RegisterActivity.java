@@ -145,20 +145,20 @@ public class RegisterActivity extends BaseActivity {
      */
 
     public final void initViews() {
-        backBtn = (ImageView) findViewById(SDKInflaterUtils.getId(this, "back_btn1"));
-        agreeCheckBox = (CheckBox) findViewById(SDKInflaterUtils.getId(this, "game_sdk_reg_agree_btn"));
-        enterGameBtn = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_enter_game_btn"));
-        goLoginBtn = (TextView) findViewById(SDKInflaterUtils.getId(this, "game_sdk_go_login_btn"));
-        accountTab = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_reg_account"));
-        phoneTab = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_reg_phone"));
-        accountLayout = (LinearLayout) findViewById(SDKInflaterUtils.getId(this, "ll_register_type_center"));
-        phoneLayout = (LinearLayout) findViewById(SDKInflaterUtils.getId(this, "ll_register_type_center2"));
-        phoneEt = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_register_phone_et"));   //输入的手机号
-        codeEt = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_pcode_et"));    //验证码
-        accountEt = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_register_account_et"));
-        pwdEt = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_register_pwd_et"));
-        getCodeBtn = (Button) findViewById(SDKInflaterUtils.getId(this, "game_sdk_get_pcode_tv"));  //发送验证码按钮
-        rootLayout = (LinearLayout) findViewById(SDKInflaterUtils.getId(this, "ll_register_all"));  //注册页的父布局
+        backBtn = findViewById(SDKInflaterUtils.getId(this, "back_btn1"));
+        agreeCheckBox = findViewById(SDKInflaterUtils.getId(this, "game_sdk_reg_agree_btn"));
+        enterGameBtn = findViewById(SDKInflaterUtils.getId(this, "game_sdk_enter_game_btn"));
+        goLoginBtn = findViewById(SDKInflaterUtils.getId(this, "game_sdk_go_login_btn"));
+        accountTab = findViewById(SDKInflaterUtils.getId(this, "tv_reg_account"));
+        phoneTab = findViewById(SDKInflaterUtils.getId(this, "tv_reg_phone"));
+        accountLayout = findViewById(SDKInflaterUtils.getId(this, "ll_register_type_center"));
+        phoneLayout = findViewById(SDKInflaterUtils.getId(this, "ll_register_type_center2"));
+        phoneEt = findViewById(SDKInflaterUtils.getId(this, "game_sdk_register_phone_et"));   //输入的手机号
+        codeEt = findViewById(SDKInflaterUtils.getId(this, "game_sdk_pcode_et"));    //验证码
+        accountEt = findViewById(SDKInflaterUtils.getId(this, "game_sdk_register_account_et"));
+        pwdEt = findViewById(SDKInflaterUtils.getId(this, "game_sdk_register_pwd_et"));
+        getCodeBtn = findViewById(SDKInflaterUtils.getId(this, "game_sdk_get_pcode_tv"));  //发送验证码按钮
+        rootLayout = findViewById(SDKInflaterUtils.getId(this, "ll_register_all"));  //注册页的父布局
 
         accountEt.setText(Random.getRandomUser());
         pwdEt.setText(Random.getRandom());
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         //判断如果在有效时间内重新进入注册页，根据领取时间填写等待时间
-        long dt = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_date", 0l);//上次获取短信验证码时间
+        long dt = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_date", 0L);//上次获取短信验证码时间
         int done = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_count", 0);//上次还剩余时间（秒）
         Date date = new Date();
         long newdt = date.getTime();//当前时间
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity {
         int currentdone = (int) ((newdt - dt) / 1000);
         int isSendsms = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_start", 0);
         if (1 == isSendsms) {//点击了发送的状态
-            int leavedone = (int) done - currentdone;//还剩余时间
+            int leavedone = done - currentdone;//还剩余时间
             if (leavedone < 60 && leavedone > 0) {
                 //当再次进入发送页面，开启时间秒杀
                 countdown = leavedone;
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity {
                                         }
                                     });
                                 } else {
-                                    Logs.d("" + backCode + ":注册" + (String) o);
+                                    Logs.d("" + backCode + ":注册" + o);
                                     ToastUtil.show(activity, (String) o);
                                     // A refused send frees the button: the next tick counts down from 1 to zero.
                                     countdown = 1;
@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseActivity {
                                 if (code == 200) {
                                     login(view, accountStr, pwdStr);
                                 } else {
-                                    Logs.d("" + code + ":注册" + (String) resultObj);
+                                    Logs.d("" + code + ":注册" + resultObj);
                                 }
                             }
                         });

@@ -77,11 +77,11 @@ public class WebActivity extends Activity{
         // A missing or empty title becomes "", so the title view always gets a non-null string.
         title = TextUtils.isEmpty(title) ? "" : title;
         String url = intent.getStringExtra("web_url");
-        backText = (TextView)findViewById(SDKInflaterUtils.getId(this,"tv_back"));
-        titleView = (TextView)findViewById(SDKInflaterUtils.getId(this,"tv_web__title"));
-        backImage = (ImageView)findViewById(SDKInflaterUtils.getId(this,"iv_web__back"));
-        closeImage = (ImageView)findViewById(SDKInflaterUtils.getId(this,"close_web__iv"));
-        webView = (WebView)findViewById(SDKInflaterUtils.getId(this,"view_web"));
+        backText = findViewById(SDKInflaterUtils.getId(this,"tv_back"));
+        titleView = findViewById(SDKInflaterUtils.getId(this,"tv_web__title"));
+        backImage = findViewById(SDKInflaterUtils.getId(this,"iv_web__back"));
+        closeImage = findViewById(SDKInflaterUtils.getId(this,"close_web__iv"));
+        webView = findViewById(SDKInflaterUtils.getId(this,"view_web"));
 
         titleView.setText(title);
         bindClickListeners();

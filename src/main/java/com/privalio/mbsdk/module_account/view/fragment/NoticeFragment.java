@@ -58,9 +58,9 @@ public class NoticeFragment extends Fragment {
     }
 
     public final void initViews(View view){
-        titleView = (TextView) view.findViewById(SDKInflaterUtils.getId(context,"tv_frag_notice_title"));
-        dataView = (TextView) view.findViewById(SDKInflaterUtils.getId(context,"tv_frag_notice_data"));
-        contentView = (TextView) view.findViewById(SDKInflaterUtils.getId(context,"tv_frag_notice_content"));
+        titleView = view.findViewById(SDKInflaterUtils.getId(context,"tv_frag_notice_title"));
+        dataView = view.findViewById(SDKInflaterUtils.getId(context,"tv_frag_notice_data"));
+        contentView = view.findViewById(SDKInflaterUtils.getId(context,"tv_frag_notice_content"));
     }
 
 }

@@ -30,8 +30,8 @@ public class RegisterAccountFragment extends RegisterBaseFragment {
         // context is the field inherited from RegisterBaseFragment. It must be non-null here,
         // because layout and view ids are looked up by name through it.
         view = inflater.inflate(SDKInflaterUtils.getLayoutId(context,"fragment_account_register"), container, false);
-        EditText userName = (EditText) view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_register_account_et"));
-        EditText pwd = (EditText) view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_register_pwd_et"));
+        EditText userName = view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_register_account_et"));
+        EditText pwd = view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_register_pwd_et"));
 
         return view;
     }

@@ -30,8 +30,8 @@ public class RegisterPhoneFragment extends RegisterBaseFragment {
         // context comes from RegisterBaseFragment and must be non-null here, because layout and
         // view ids are resolved by name through it.
         view = inflater.inflate(SDKInflaterUtils.getLayoutId(context,"fragment_phone_register"), container, false);
-        EditText phone = (EditText) view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_register_phone_et"));
-        EditText pcode = (EditText) view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_pcode_et"));
+        EditText phone = view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_register_phone_et"));
+        EditText pcode = view.findViewById(SDKInflaterUtils.getId(context,"game_sdk_pcode_et"));
 
         return view;
     }
