@@ -23,6 +23,8 @@ import com.privalio.mbsdk.module_account.callback.BindingCallBackLister;
 import com.privalio.mbsdk.module_account.callback.CertificationCallBackLister;
 import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.module_init.db.table.UserToken;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.ToastUtil;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
@@ -193,11 +195,11 @@ public class AccountCenterActivity extends BaseActivity {
                 AccountManager.getInstance().clearLoginInfo(activity);
                 SDKApi.getInstance().stopFloating();
                 AccountEventResultInfo accountEventResultInfo = new AccountEventResultInfo();
-                accountEventResultInfo.setStatusCode(2000);
+                accountEventResultInfo.setStatusCode(EventTypeCode.SWITCH_ACCOUNT_SUCCESS);
                 accountEventResultInfo.setPlayerInfo(new PlayerInfo());
                 accountEventResultInfo.setCertificationInfo(new CertificationInfo());
                 accountEventResultInfo.setMessage("切换账号成功，请重新登录！");
-                accountEventResultInfo.setEventType(102);
+                accountEventResultInfo.setEventType(TypeConfig.SWITCHACCOUNT);
 
                 EventBus.getDefault().post(accountEventResultInfo);
                 ToastUtil.show(activity, "切换账号成功，请重新登录！");

@@ -27,6 +27,7 @@ import com.privalio.mbsdk.module_account.service.HttpUserService;
 import com.privalio.mbsdk.module_account.statistics.StatisticsRequest;
 import com.privalio.mbsdk.module_account.tongji.TongjiManger;
 import com.privalio.mbsdk.module_account.widgets.PushMsgView;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
@@ -193,7 +194,7 @@ public class AutoLoginActivity extends BaseActivity {
                             // A failure reports code 1001 to the game with empty player and
                             // certification objects and the server message. The activity is not
                             // finished here.
-                            SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), 1001, new PlayerInfo(), new CertificationInfo(), msg);
+                            SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), EventTypeCode.LOGIN_FAILURE, new PlayerInfo(), new CertificationInfo(), msg);
                             TongjiManger.loginTJ(activity, loginType + "", "", false);
                         }
                     });

@@ -17,6 +17,8 @@ import com.privalio.mbsdk.module_account.net.HttpRequest;
 import com.privalio.mbsdk.module_account.widgets.ClearEditText;
 import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.module_init.db.table.UserToken;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_code;
@@ -163,7 +165,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
                 if(pageFrom_AccountCenter.equals(pageFrom)){
                     startActivity(new Intent(BindPhoneActivity.this, AccountCenterActivity.class));
                 }else {
-                    CallBackToProject(5003, new BAccountBean(), "bind phone cancel",105);
+                    CallBackToProject(EventTypeCode.BINDING_PHONE_CANCEL, new BAccountBean(), "bind phone cancel",TypeConfig.BINDING);
                 }
                 finish();
             }
@@ -254,7 +256,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
                                                         accountBean.password = userTokens.get(i).getPwd();
                                                     }
                                                 }
-                                                CallBackToProject(5001, accountBean, "绑定手机成功",105);
+                                                CallBackToProject(EventTypeCode.BINDING_PHONE_SUCCESS, accountBean, "绑定手机成功",TypeConfig.BINDING);
                                             }
                                             finish();
                                         }
@@ -268,7 +270,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
                                             // game-bind entry, and the screen stays open so the
                                             // user can retry.
                                             if (pageFrom_GAMEBIND.equals(pageFrom)) {
-                                                CallBackToProject(5002, new BAccountBean(), "bind phone fail", 105);
+                                                CallBackToProject(EventTypeCode.BINDING_PHONE_FAILURE, new BAccountBean(), "bind phone fail", TypeConfig.BINDING);
                                             }
                                             Logs.d(statusCode + ":绑定手机" + message);
                                         }
@@ -348,7 +350,7 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
             if(pageFrom_AccountCenter.equals(pageFrom)){
                 startActivity(new Intent(BindPhoneActivity.this,AccountCenterActivity.class));
             }else {
-                CallBackToProject(5003, new BAccountBean(), "bind phone cancel",105);
+                CallBackToProject(EventTypeCode.BINDING_PHONE_CANCEL, new BAccountBean(), "bind phone cancel",TypeConfig.BINDING);
             }
             finish();
             return true;

@@ -14,6 +14,8 @@ import com.privalio.mbsdk.module_account.bean.CertificationInfo;
 import com.privalio.mbsdk.module_account.callback.CertificationCallBackLister;
 import com.privalio.mbsdk.module_account.net.HttpRequest;
 import com.privalio.mbsdk.module_account.widgets.ClearEditText;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.IDNOUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
@@ -115,7 +117,7 @@ public class CertificationActivity extends BaseActivity implements Certification
             @Override
             public void onClick(View v) {
                 if(pageFrom_GAMECERT.equals(pageFrom)){
-                    CallBackToProject(3002, false, false, "", "certification cancel", 103);
+                    CallBackToProject(EventTypeCode.CERTIFICATION_CANCEL, false, false, "", "certification cancel", TypeConfig.CERTIFICATION);
                 }
                 finish();
             }
@@ -148,7 +150,7 @@ public class CertificationActivity extends BaseActivity implements Certification
                                             if(!TextUtils.isEmpty(idNo) && !TextUtils.isEmpty(name)){
                                                 isVerified=true;
                                             }
-                                            CallBackToProject(3000, isVerified, isAdult, String.valueOf(age), "certification success", 103);
+                                            CallBackToProject(EventTypeCode.CERTIFICATION_SUCCESS, isVerified, isAdult, String.valueOf(age), "certification success", TypeConfig.CERTIFICATION);
                                         }
                                         SharedPrefs.putValue(activity, "shareprefs_idno", idNo);
                                         SharedPrefs.putValue(activity, "shareprefs_realname", name);
@@ -161,7 +163,7 @@ public class CertificationActivity extends BaseActivity implements Certification
                                         ToastUtil.show(activity, "实名认证:" + result.toString());
                                         Logs.e(code + ":实名认证:" + result);
                                         if(pageFrom_GAMECERT.equals(pageFrom)){
-                                            CallBackToProject(3001, false, false, "", "certification fail: "+result.toString(), 103);
+                                            CallBackToProject(EventTypeCode.CERTIFICATION_FAILURE, false, false, "", "certification fail: "+result.toString(), TypeConfig.CERTIFICATION);
                                         }
                                     }
                                 });
@@ -222,7 +224,7 @@ public class CertificationActivity extends BaseActivity implements Certification
                 LoginAccountActivity.login(activity, 0);
                 finish();
             } else if(certificationRequired && pageFrom_GAMECERT.equals(pageFrom)){
-                CallBackToProject(3002, false, false, "", "certification cancel", 103);
+                CallBackToProject(EventTypeCode.CERTIFICATION_CANCEL, false, false, "", "certification cancel", TypeConfig.CERTIFICATION);
                 finish();
             }
 

@@ -35,6 +35,7 @@ import com.privalio.mbsdk.module_account.widgets.ClearEditText;
 import com.privalio.mbsdk.module_account.widgets.PushMsgView;
 import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.module_init.db.table.UserToken;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.StringUtils;
@@ -178,7 +179,7 @@ public class LoginAccountActivity extends BaseActivity  {
                     // Code 1002 reports to the game that input failed local validation, after
                     // checkLogin has already shown its toast.
                     SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(),
-                            1002, new PlayerInfo(), new CertificationInfo(), "login cancel");
+                            EventTypeCode.LOGIN_CANCEL, new PlayerInfo(), new CertificationInfo(), "login cancel");
 
                 }
 
@@ -304,7 +305,7 @@ public class LoginAccountActivity extends BaseActivity  {
                         // Code 1001 reports a request failure to the game, with the server message
                         // passed through.
                         SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(),
-                                1001, new PlayerInfo(), new CertificationInfo(), message);
+                                EventTypeCode.LOGIN_FAILURE, new PlayerInfo(), new CertificationInfo(), message);
 
                         TongjiManger.loginTJ(activity, String.valueOf(0), "", false);
                     }

@@ -28,6 +28,7 @@ import com.privalio.mbsdk.module_account.statistics.StatisticsRequest;
 import com.privalio.mbsdk.module_account.tongji.TongjiManger;
 import com.privalio.mbsdk.module_account.widgets.ClearEditText;
 import com.privalio.mbsdk.module_account.widgets.PushMsgView;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_code;
@@ -90,7 +91,7 @@ public class LoginPhoneActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back reports 1002 "login cancel" to the game before returning to account login.
-            SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), 1002, new PlayerInfo(), new CertificationInfo(), "login cancel");
+            SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), EventTypeCode.LOGIN_CANCEL, new PlayerInfo(), new CertificationInfo(), "login cancel");
             Intent intent1 = new Intent(LoginPhoneActivity.this, LoginAccountActivity.class);
             startActivity(intent1);
             finish();
@@ -339,7 +340,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                     PushMsgView.getInstance().dismiss(hostActivity);
                                     //如果登录失败，通知项目方登录失败：失败原因用errormsg
 
-                                    SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), 1001, new PlayerInfo(), new CertificationInfo(), errorMsg);
+                                    SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), EventTypeCode.LOGIN_FAILURE, new PlayerInfo(), new CertificationInfo(), errorMsg);
 
                                     //发送给统计后台数据
                                     TongjiManger.regTJ(hostActivity,String.valueOf(1) , "", false);

@@ -36,6 +36,7 @@ import com.privalio.mbsdk.module_account.tongji.TongjiManger;
 import com.privalio.mbsdk.module_account.widgets.PushMsgView;
 import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.module_init.db.table.UserToken;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.StringUtils;
@@ -313,7 +314,7 @@ public class QuickLoginActivity extends BaseActivity {
                                 PushMsgView.getInstance().dismiss(activity);
                                 // Failure reports code 1001 with empty info objects and the server
                                 // message. The activity stays open for another try.
-                                SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(),1001,new PlayerInfo(),new CertificationInfo(),msg);
+                                SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(),EventTypeCode.LOGIN_FAILURE,new PlayerInfo(),new CertificationInfo(),msg);
                                 TongjiManger.loginTJ(activity,String.valueOf(loginType),"",false);
                     }
                 });

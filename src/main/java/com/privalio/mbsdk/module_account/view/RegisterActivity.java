@@ -30,6 +30,7 @@ import com.privalio.mbsdk.module_account.statistics.StatisticsRequest;
 import com.privalio.mbsdk.module_account.tongji.TongjiManger;
 import com.privalio.mbsdk.module_account.widgets.ClearEditText;
 import com.privalio.mbsdk.module_account.widgets.PushMsgView;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.PhotoUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.Random;
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //call back
-            SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), 1002, new PlayerInfo(), new CertificationInfo(), "login cancel");
+            SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), EventTypeCode.LOGIN_CANCEL, new PlayerInfo(), new CertificationInfo(), "login cancel");
             startActivity(new Intent(activity, LoginAccountActivity.class));
             finish();
 
@@ -389,7 +390,7 @@ public class RegisterActivity extends BaseActivity {
                                     public void run() {
                                         PushMsgView.getInstance().dismiss(activity);
 
-                                        SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), 1001, new PlayerInfo(), new CertificationInfo(), message);
+                                        SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), EventTypeCode.LOGIN_FAILURE, new PlayerInfo(), new CertificationInfo(), message);
 
                                         //手机号注册统计
                                         TongjiManger.regTJ(activity, String.valueOf(1), "", false);
@@ -508,7 +509,7 @@ public class RegisterActivity extends BaseActivity {
                     public void run() {
                         PushMsgView.getInstance().dismiss(activity);
 
-                        SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), 1001, new PlayerInfo(), new CertificationInfo(), message);
+                        SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), EventTypeCode.LOGIN_FAILURE, new PlayerInfo(), new CertificationInfo(), message);
 
                         //账号注册统计
                         TongjiManger.regTJ(activity, String.valueOf(0), "", false);
