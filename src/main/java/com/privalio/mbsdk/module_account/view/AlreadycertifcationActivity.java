@@ -87,6 +87,6 @@ public class AlreadycertifcationActivity extends BaseActivity {
     }
 
     @Override
-    public void getFloatWindowScale(WindowScale activity) {
+    public void getFloatWindowScale(WindowScale windowScale) {
     }
 }

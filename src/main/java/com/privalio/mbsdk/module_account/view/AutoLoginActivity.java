@@ -41,7 +41,7 @@ public class AutoLoginActivity extends BaseActivity {
     public TextView switchAccountText;//切换账号
     public TextView currentIdText;
     public ImageView loadingImage;
-    public AnimationDrawable logingImageDrable;
+    public AnimationDrawable loadingAnimation;
     public String account = "", password = "";
     public int loginType = 0;
     public boolean ishowaccount = false;
@@ -83,8 +83,8 @@ public class AutoLoginActivity extends BaseActivity {
         currentIdText = findViewById(SDKInflaterUtils.getId(this, "autologin_currentid_tv"));
         loadingImage = findViewById(SDKInflaterUtils.getId(this, "autologin_loading"));
         loadingImage.setImageResource(SDKInflaterUtils.getDrawableId(AutoLoginActivity.this, "loading"));
-        logingImageDrable = (AnimationDrawable) loadingImage.getDrawable();
-        logingImageDrable.start();
+        loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
+        loadingAnimation.start();
         ishowaccount = true;
         currentIdText.setText(account);
         // Starts the one-second ticker. The next line shows the starting value until the first
@@ -131,7 +131,7 @@ public class AutoLoginActivity extends BaseActivity {
         if (loginType == 0) {
             HttpRequest.doLogin(activity, account, password, new HttpLoginCallBack() {
                 @Override
-                public void onSuccess(final int code, final PlayerInfo playerInfo, final CertificationInfo certificationInfo, final String smrz_url, final String server_url) {
+                public void onSuccess(final int code, final PlayerInfo playerInfo, final CertificationInfo certificationInfo, final String appId, final String channelId) {
                     // Everything below touches views, dialogs and the game activity, so it runs on
                     // the UI thread.
                     activity.runOnUiThread(new Runnable() {
@@ -141,7 +141,7 @@ public class AutoLoginActivity extends BaseActivity {
                             // Stores the session with type 0 and the same credentials used for
                             // this request.
                             SDKManage.saveloginData(activity, 0, playerInfo.getUid(), account, password, playerInfo.getToken(),
-                                    playerInfo.getApp_key(), playerInfo.getIdno(), playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), smrz_url, server_url);
+                                    playerInfo.getApp_key(), playerInfo.getIdno(), playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), appId, channelId);
                             TongjiManger.loginTJ(activity, loginType + "", playerInfo.getUid(), true);
                             SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), code, playerInfo, certificationInfo, "自动登录成功");
                             //开启统计接口请求
@@ -214,8 +214,8 @@ public class AutoLoginActivity extends BaseActivity {
             timehandler.removeCallbacks(runnable);
         }
         // Re-reads the drawable set in initView so its animation can be stopped.
-        logingImageDrable = (AnimationDrawable) loadingImage.getDrawable();
-        logingImageDrable.stop();
+        loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
+        loadingAnimation.stop();
     }
 
     @Override

@@ -100,15 +100,15 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     /**
      *   将绑定事件的结果回调给调用方
      */
-    public void CallBackToProject(int statusCode, BAccountBean accountBean, String message,int eventtype) {
-        BindingEventResultInfo regEventResultInfo = new BindingEventResultInfo();
-        regEventResultInfo.setEventType(eventtype);
-        regEventResultInfo.setStatusCode(statusCode);
-        regEventResultInfo.setAccountBean(accountBean);
-        regEventResultInfo.setMessage(message);
+    public void CallBackToProject(int statusCode, BAccountBean accountBean, String message,int eventType) {
+        BindingEventResultInfo resultInfo = new BindingEventResultInfo();
+        resultInfo.setEventType(eventType);
+        resultInfo.setStatusCode(statusCode);
+        resultInfo.setAccountBean(accountBean);
+        resultInfo.setMessage(message);
         // With no registered callback, the result is dropped.
         if (bindingCallback != null) {
-            bindingCallback.onBindingEventCallBack(regEventResultInfo);
+            bindingCallback.onBindingEventCallBack(resultInfo);
         }
     }
 
@@ -138,9 +138,9 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
         // Resumes a countdown left over from an earlier visit. Example: 45 seconds were saved and
         // the screen reopens 10 seconds later, so used_second is 10 and the timer restarts from
         // 35.
-        long prime = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_date", 0L);
+        long savedTime = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_date", 0L);
         int pre_second = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_count", 0);
-        int used_second = (int) ((new Date().getTime() - prime) / 1000);
+        int used_second = (int) ((new Date().getTime() - savedTime) / 1000);
         int pre_second_start = SharedPrefs_code.getValue(activity, "shareprefs_mobilechangepwd_start", 0);
         if (pre_second_start == 1) {
             int currentcount = pre_second - used_second;
@@ -370,10 +370,10 @@ public class BindPhoneActivity extends BaseActivity implements BindingCallBackLi
     public void getFloatWindowScale(WindowScale windowScale) { }
 
     @Override
-    public void onBindingEventCallBack(BindingEventResultInfo regEventResultInfo) {
+    public void onBindingEventCallBack(BindingEventResultInfo resultInfo) {
         // Passes the event on to the static callback, so one must have been registered through
         // bindphone.
-        bindingCallback.onBindingEventCallBack(regEventResultInfo);
+        bindingCallback.onBindingEventCallBack(resultInfo);
     }
 
 

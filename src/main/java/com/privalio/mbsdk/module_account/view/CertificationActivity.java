@@ -84,12 +84,12 @@ public class CertificationActivity extends BaseActivity implements Certification
 
     // 根据已保存的实名状态决定关闭按钮是否可见
     public final void loadVerifiedState() {
-        String isCorrectStr = SharedPrefs.getValue(activity, "shareprefs_verified", "");
-        if(TextUtils.isEmpty(isCorrectStr) ){
+        String verified = SharedPrefs.getValue(activity, "shareprefs_verified", "");
+        if(TextUtils.isEmpty(verified) ){
             certificationRequired = false;
-        }else if("0".equals(isCorrectStr) ){
+        }else if("0".equals(verified) ){
             certificationRequired = true;
-        }else  if("1".equals(isCorrectStr) ){
+        }else  if("1".equals(verified) ){
             certificationRequired = false;
         }
         if(certificationRequired){

@@ -21,7 +21,6 @@ import com.privalio.mbsdk.utils.utils_base.utils.ToastUtil;
 import com.privalio.sdk.baseutils.log.Logs;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -55,7 +54,7 @@ public class ChangePwdActivity extends BaseActivity {
 
     public final void initListeners() {
         oldPwdEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean hasFoc) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 Logs.i("oldPwdET.setOnFocusChangeListener");
             }
         });
@@ -128,13 +127,9 @@ public class ChangePwdActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (loginType == 0) {
-            List<String> userAccountList = new ArrayList<String>();
             List<UserToken> cacheUserAccountList = UserDataCache.getUserTokenList();
             if (cacheUserAccountList != null && cacheUserAccountList.size() > 0) {
                 Collections.reverse(cacheUserAccountList);
-                for (UserToken userAccount : cacheUserAccountList) {
-                    userAccountList.add(userAccount.getAccount());
-                }
                 currentIdText.setText(cacheUserAccountList.get(0).getAccount());
             }
         } else {
@@ -163,22 +158,22 @@ public class ChangePwdActivity extends BaseActivity {
                 return false;
             }
             Pattern p = Pattern.compile("^[a-zA-Z0-9]{6,12}$");
-            Matcher HomeNum = p.matcher(oldPwd);
-            Matcher PhoneNum = p.matcher(newPwd);
-            Matcher CodeNum = p.matcher(confirmPwd);
-            boolean flag0 = HomeNum.matches();
-            boolean flag1 = PhoneNum.matches();
-            boolean flag2 = CodeNum.matches();
+            Matcher oldPwdMatcher = p.matcher(oldPwd);
+            Matcher newPwdMatcher = p.matcher(newPwd);
+            Matcher confirmPwdMatcher = p.matcher(confirmPwd);
+            boolean oldPwdValid = oldPwdMatcher.matches();
+            boolean newPwdValid = newPwdMatcher.matches();
+            boolean confirmPwdValid = confirmPwdMatcher.matches();
 
-            if (!flag0) {
+            if (!oldPwdValid) {
                 ToastUtil.show(activity, "密码请输入6-12位数字或英文字母");
                 return false;
             }
-            if (!flag1) {
+            if (!newPwdValid) {
                 ToastUtil.show(activity, "新密码请输入6-12位数字或英文字母");
                 return false;
             }
-            if (!flag2) {
+            if (!confirmPwdValid) {
                 ToastUtil.show(activity, "确认新密码请输入6-12位数字或英文字母");
                 return false;
             }

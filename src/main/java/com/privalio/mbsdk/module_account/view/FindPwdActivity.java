@@ -110,12 +110,12 @@ public class FindPwdActivity extends BaseActivity {
 
         Date curDate = new Date();
         long curTime = curDate.getTime();
-        int stime = (int) ((curTime - lastTime) / 1000);
-        int sflag = SharedPrefs_code.getValue(activity, "shareprefs_mobilefindpwd_start", 0);
-        if (sflag == 1) {
-            int lastTemp = lastCount - stime;
-            if (lastTemp < 60 && lastTemp > 0) {
-                countdown = lastTemp;
+        int elapsedSeconds = (int) ((curTime - lastTime) / 1000);
+        int sendStarted = SharedPrefs_code.getValue(activity, "shareprefs_mobilefindpwd_start", 0);
+        if (sendStarted == 1) {
+            int remaining = lastCount - elapsedSeconds;
+            if (remaining < 60 && remaining > 0) {
+                countdown = remaining;
                 //开启倒计时线程
                 countdownThread = new Thread(countdownTask);
                 countdownThread.start();
@@ -240,15 +240,15 @@ public class FindPwdActivity extends BaseActivity {
             ToastUtil.show(activity, "新密码不能为空");
             return false;
         }
-        Pattern pattern = Pattern.compile("^[a-zA-Z0-9]{" + 6 + "," + 12 + "}$");
+        Pattern pattern = Pattern.compile("^[a-zA-Z0-9]{6,12}$");
         Matcher matcher = pattern.matcher(password);
-        boolean matchePwd = matcher.matches();
+        boolean pwdValid = matcher.matches();
 
         if (!StringUtils.isPhoneNumberValid(phone)) {
             ToastUtil.show(activity, "手机号不合法");
             return false;
-        } else if (!matchePwd) {
-            ToastUtil.show(activity, "密码请输入"+6+"-"+12+"位数字或英文字母");
+        } else if (!pwdValid) {
+            ToastUtil.show(activity, "密码请输入6-12位数字或英文字母");
             return false;
         } else {
             return true;

@@ -90,15 +90,15 @@ public class LoginAccountActivity extends BaseActivity  {
         } else if (StringUtils.isEmpty(password)) {
             ToastUtil.show(this, "密码不能为空");
         } else {
-            Pattern qqZhanghao = Pattern.compile("^[a-zA-Z0-9]{5,15}$");//验证5到15位数字和英文组合
-            Pattern qqPWD = Pattern.compile("^[a-zA-Z0-9]{6,12}$");//验证6到12位数字和英文组合
-            Matcher mQQZhanghao = qqZhanghao.matcher(account);
-            Matcher mQQPWD = qqPWD.matcher(password);
-            boolean isNumberZhanghao = mQQZhanghao.matches();
-            boolean isNumberPassword = mQQPWD.matches();
-            if (!isNumberZhanghao) {
+            Pattern accountPattern = Pattern.compile("^[a-zA-Z0-9]{5,15}$");//验证5到15位数字和英文组合
+            Pattern passwordPattern = Pattern.compile("^[a-zA-Z0-9]{6,12}$");//验证6到12位数字和英文组合
+            Matcher accountMatcher = accountPattern.matcher(account);
+            Matcher passwordMatcher = passwordPattern.matcher(password);
+            boolean accountValid = accountMatcher.matches();
+            boolean passwordValid = passwordMatcher.matches();
+            if (!accountValid) {
                 ToastUtil.show(this, "账号格式错误,请输入5-15位数字或英文字母");
-            } else if (!isNumberPassword) {
+            } else if (!passwordValid) {
                 ToastUtil.show(this, "密码请输入6-12位数字或英文字母");
             } else {
                 return true;
@@ -268,15 +268,15 @@ public class LoginAccountActivity extends BaseActivity  {
         accountPopup.setModal(true);
         accountPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                accountEdit.setText(accountBeans.get(i).getAccount());
-                passwordEdit.setText(accountBeans.get(i).getPassword());
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                accountEdit.setText(accountBeans.get(position).getAccount());
+                passwordEdit.setText(accountBeans.get(position).getPassword());
 
-                // accountBeans was built from userTokens in the same order, so index i points at
+                // accountBeans was built from userTokens in the same order, so index position points at
                 // the same saved entry in both lists. Reordering either list alone breaks this
                 // pairing.
-                account = userTokens.get(i).getAccount();
-                password = userTokens.get(i).getPwd();
+                account = userTokens.get(position).getAccount();
+                password = userTokens.get(position).getPwd();
 
                 accountPopup.dismiss();
             }
@@ -315,14 +315,14 @@ public class LoginAccountActivity extends BaseActivity  {
             }
 
             @Override
-            public void onSuccess(int code, PlayerInfo playerInfo, CertificationInfo certificationInfo, String resultAccount, String resultPassword) {
+            public void onSuccess(int code, PlayerInfo playerInfo, CertificationInfo certificationInfo, String appId, String channelId) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         PushMsgView.getInstance().dismiss(activity);
                         // Here account and password are this method's parameters, the values typed
                         // at the click, not the fields of the same name.
-                        SDKManage.saveloginData(activity, 0, playerInfo.getUid(), account, password, playerInfo.getToken(), playerInfo.getApp_key(), playerInfo.getIdno(), playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), resultAccount, resultPassword);
+                        SDKManage.saveloginData(activity, 0, playerInfo.getUid(), account, password, playerInfo.getToken(), playerInfo.getApp_key(), playerInfo.getIdno(), playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), appId, channelId);
 
                         TongjiManger.loginTJ(activity, String.valueOf(0), playerInfo.getUid(), true);
                         SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(),

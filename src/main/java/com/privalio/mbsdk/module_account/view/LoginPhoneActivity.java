@@ -92,8 +92,8 @@ public class LoginPhoneActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back reports 1002 "login cancel" to the game before returning to account login.
             SDKManage.CallBackToProject(AccountManager.getInstance().getGameActivity(), EventTypeCode.LOGIN_CANCEL, new PlayerInfo(), new CertificationInfo(), "login cancel");
-            Intent intent1 = new Intent(LoginPhoneActivity.this, LoginAccountActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(LoginPhoneActivity.this, LoginAccountActivity.class);
+            startActivity(intent);
             finish();
             return true;
         }
@@ -164,16 +164,16 @@ public class LoginPhoneActivity extends BaseActivity {
 
         long countdownDate = SharedPrefs_code.getValue(hostActivity, "shareprefs_mobilelogin_date", 0L);
         int countdownOld = SharedPrefs_code.getValue(hostActivity, "shareprefs_mobilelogin_count", 0);
-        int value = 0;
+        int elapsedSeconds = 0;
         long currDate = new Date().getTime();
         // Whole seconds since the saved time. If no time was ever saved, the stored date is 0, so
         // this is very large and the resume check below fails.
-        value = (int) ((currDate - countdownDate) / 1000L);
+        elapsedSeconds = (int) ((currDate - countdownDate) / 1000L);
 
         //检查上次获取验证码的时间：如果仍在倒计时中，则启动线程（总时间60秒，除去离开页面的秒数）
         int start = SharedPrefs_code.getValue(hostActivity, "shareprefs_mobilelogin_start", 0);
         if (start == 1) {
-            countdownOld = countdownOld - value;
+            countdownOld = countdownOld - elapsedSeconds;
             // Resumes only for 1 to 59 seconds left. A full 60 or an expired count leaves the
             // button in its initial state.
             if (countdownOld < 60 && countdownOld > 0) {
@@ -198,8 +198,8 @@ public class LoginPhoneActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(LoginPhoneActivity.this, LoginAccountActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(LoginPhoneActivity.this, LoginAccountActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -269,7 +269,7 @@ public class LoginPhoneActivity extends BaseActivity {
                     //开始登录：手机登录认证
                     HttpRequest.doPhoneRegisterLogin(hostActivity, phoneNumber, code, new HttpLoginCallBack() {
                         @Override
-                        public void onSuccess(final int resultCode, final PlayerInfo playInfo, final CertificationInfo certificationInfo, final String htmlGame, final String htmlIdno) {
+                        public void onSuccess(final int resultCode, final PlayerInfo playInfo, final CertificationInfo certificationInfo, final String appId, final String channelId) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -280,7 +280,7 @@ public class LoginPhoneActivity extends BaseActivity {
                                     if(!TextUtils.isEmpty(playInfo.getPassword())){
                                         pw = playInfo.getPassword();
                                     }
-                                    SDKManage.saveloginData(hostActivity, 1, playInfo.getUid(), phoneNumber, pw, playInfo.getToken(), playInfo.getApp_key(), playInfo.getIdno(), playInfo.getPhone(), playInfo.getRealname(),playInfo.getNew_user(),playInfo.getVerified(), htmlGame, htmlIdno);
+                                    SDKManage.saveloginData(hostActivity, 1, playInfo.getUid(), phoneNumber, pw, playInfo.getToken(), playInfo.getApp_key(), playInfo.getIdno(), playInfo.getPhone(), playInfo.getRealname(),playInfo.getNew_user(),playInfo.getVerified(), appId, channelId);
                                     // A new_user value of "1" is counted as a registration. Any
                                     // other value is counted as a login.
                                     if ("1".equals(playInfo.getNew_user())) {

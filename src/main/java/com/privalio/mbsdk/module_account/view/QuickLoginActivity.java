@@ -139,10 +139,10 @@ public class QuickLoginActivity extends BaseActivity {
         /**
          * 取记住本地的是否勾选标志
          */
-        boolean temp = SharedPrefs.getValue(activity, "shareprefs_quicklogin", true);
+        boolean quickLoginChecked = SharedPrefs.getValue(activity, "shareprefs_quicklogin", true);
         // Defaults to checked when nothing has been stored yet. The change listener is attached
         // later in initListeners, so this initial setChecked does not write the value back.
-        if (temp) {
+        if (quickLoginChecked) {
             agreeCheckBox.setChecked(true);
         } else {
             agreeCheckBox.setChecked(false);
@@ -245,7 +245,7 @@ public class QuickLoginActivity extends BaseActivity {
         }
         HttpRequest.doLogin(activity ,account,password,new HttpLoginCallBack(){
             @Override
-            public void onSuccess(final int code, final PlayerInfo playerInfo, final CertificationInfo certificationInfo,final String bdclickId,final String ocpcDeviceId) {
+            public void onSuccess(final int code, final PlayerInfo playerInfo, final CertificationInfo certificationInfo,final String appId,final String channelId) {
                 // Both callbacks switch to the UI thread before touching views, starting the
                 // service or finishing the activity.
                 activity.runOnUiThread(new Runnable() {
@@ -267,8 +267,8 @@ public class QuickLoginActivity extends BaseActivity {
                                         playerInfo.getRealname(),
                                         playerInfo.getNew_user(),
                                         playerInfo.getVerified(),
-                                        bdclickId,
-                                        ocpcDeviceId
+                                        appId,
+                                        channelId
                                 );
 
                                 TongjiManger.loginTJ(activity,String.valueOf(loginType),playerInfo.getUid(),true);

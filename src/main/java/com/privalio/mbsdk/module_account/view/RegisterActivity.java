@@ -106,11 +106,11 @@ public class RegisterActivity extends BaseActivity {
         super.onDestroy();
         countdownThread = null;
         Date date = new Date();
-        long dt = date.getTime();
+        long now = date.getTime();
 
         if (countdown != 0) {
             SharedPrefs_code.putValue(activity, "shareprefs_mobilereg_date",
-                    dt);//记录每次发送短信的时间
+                    now);//记录每次发送短信的时间
             SharedPrefs_code.putValue(activity, "shareprefs_mobilereg_count",
                     countdown);//记录每次发送短信后，剩余的等待接收时间
         }
@@ -178,18 +178,18 @@ public class RegisterActivity extends BaseActivity {
         }
 
         //判断如果在有效时间内重新进入注册页，根据领取时间填写等待时间
-        long dt = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_date", 0L);//上次获取短信验证码时间
-        int done = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_count", 0);//上次还剩余时间（秒）
+        long lastSendTime = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_date", 0L);//上次获取短信验证码时间
+        int lastCount = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_count", 0);//上次还剩余时间（秒）
         Date date = new Date();
-        long newdt = date.getTime();//当前时间
+        long now = date.getTime();//当前时间
 
-        int currentdone = (int) ((newdt - dt) / 1000);
-        int isSendsms = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_start", 0);
-        if (1 == isSendsms) {//点击了发送的状态
-            int leavedone = done - currentdone;//还剩余时间
-            if (leavedone < 60 && leavedone > 0) {
+        int elapsedSeconds = (int) ((now - lastSendTime) / 1000);
+        int sendStarted = SharedPrefs_code.getValue(activity, "shareprefs_mobilereg_start", 0);
+        if (1 == sendStarted) {//点击了发送的状态
+            int remaining = lastCount - elapsedSeconds;//还剩余时间
+            if (remaining < 60 && remaining > 0) {
                 //当再次进入发送页面，开启时间秒杀
-                countdown = leavedone;
+                countdown = remaining;
                 countdownThread = new Thread(countdownRunnable);
                 countdownThread.start();
             }
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity {
                         //发送验证码请求
                         HttpRequest.doSendMsg(activity, HttpRequest.Action_loginphone, phoneEt.getText().toString(), new HttpCallBack() {
                             @Override
-                            public void onEventCallBack(int backCode, Object o) {
+                            public void onEventCallBack(int backCode, Object result) {
                                 if (backCode == 200) {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -305,8 +305,8 @@ public class RegisterActivity extends BaseActivity {
                                         }
                                     });
                                 } else {
-                                    Logs.d("" + backCode + ":注册" + o);
-                                    ToastUtil.show(activity, (String) o);
+                                    Logs.d("" + backCode + ":注册" + result);
+                                    ToastUtil.show(activity, (String) result);
                                     // A refused send frees the button: the next tick counts down from 1 to zero.
                                     countdown = 1;
                                 }
@@ -341,7 +341,7 @@ public class RegisterActivity extends BaseActivity {
                     if (checkResult) {
                         HttpRequest.doPhoneRegisterLogin(activity, phoneNumber, code, new HttpLoginCallBack() {
                             @Override
-                            public void onSuccess(final int backCode, final PlayerInfo playerInfo, final CertificationInfo certificationInfo, final String loginLog, final String loginReplay) {
+                            public void onSuccess(final int backCode, final PlayerInfo playerInfo, final CertificationInfo certificationInfo, final String appId, final String channelId) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseActivity {
                                         }
 
                                         //保存用户登录账户信息
-                                        SDKManage.saveloginData(activity, 1, playerInfo.getUid(), phoneNumber, password, playerInfo.getToken(), playerInfo.getApp_key(), playerInfo.getIdno(), playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), loginLog, loginReplay);
+                                        SDKManage.saveloginData(activity, 1, playerInfo.getUid(), phoneNumber, password, playerInfo.getToken(), playerInfo.getApp_key(), playerInfo.getIdno(), playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), appId, channelId);
 
                                         if ("1".equals(playerInfo.getNew_user())) {
                                             //手机号注册统计
@@ -467,7 +467,7 @@ public class RegisterActivity extends BaseActivity {
     public final void login(final View v, final String account, final String password) {
         HttpRequest.doLogin(activity, account, password, new HttpLoginCallBack() {
             @Override
-            public void onSuccess(final int backCode, final PlayerInfo playerInfo, final CertificationInfo certificationInfo, final String loginLog, final String loginReplay) {
+            public void onSuccess(final int backCode, final PlayerInfo playerInfo, final CertificationInfo certificationInfo, final String appId, final String channelId) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -475,7 +475,7 @@ public class RegisterActivity extends BaseActivity {
 
                         //保存用户登录账户信息
                         SDKManage.saveloginData(activity, 0, playerInfo.getUid(), account, password, playerInfo.getToken(), playerInfo.getApp_key(), playerInfo.getIdno(),
-                                playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), loginLog, loginReplay);
+                                playerInfo.getPhone(), playerInfo.getRealname(), playerInfo.getNew_user(), playerInfo.getVerified(), appId, channelId);
 
                         //账号注册统计
                         TongjiManger.regTJ(activity, String.valueOf(0), playerInfo.getUid(), true);

@@ -41,10 +41,10 @@ public abstract class SplashBaseActivity extends FragmentActivity {
         return dm.heightPixels;
     }
 
-    public static void setSize(Activity activity, float widthPercent, float heithPercent) {
+    public static void setSize(Activity activity, float widthPercent, float heightPercent) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Truncated to whole pixels: a 1920x1080 screen at 0.6 x 0.6 gives 1152x648.
-        lp.height = (int) (getScreenHeight(activity) * heithPercent);
+        lp.height = (int) (getScreenHeight(activity) * heightPercent);
         lp.width = (int) (getScreenWidth(activity) * widthPercent);
         activity.getWindow().setAttributes(lp);
     }
