@@ -81,7 +81,7 @@ public class SpalshActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // Runs on every focus gain, first run or not, restoring immersive mode after the system
         // bars were swiped in.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -96,10 +96,10 @@ public class SpalshActivity extends Activity {
      */ 
     public void setFullScreenFlags(){
         int currentApiVersion = Build.VERSION.SDK_INT;// 获得系统版本
-        if (currentApiVersion > 11 && currentApiVersion < 19) {// 当系统版本为>大于11,且<19的时候为普通操作栏方式
+        if (currentApiVersion > Build.VERSION_CODES.HONEYCOMB && currentApiVersion < Build.VERSION_CODES.KITKAT) {// 当系统版本为>大于11,且<19的时候为普通操作栏方式
             View view = getWindow().getDecorView();
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {// 当系统版本为4.4或者4.4以上时可以使用沉浸式状态栏（全屏下拉可显示操作栏）
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 当系统版本为4.4或者4.4以上时可以使用沉浸式状态栏（全屏下拉可显示操作栏）
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -220,7 +220,7 @@ public class SpalshActivity extends Activity {
         public void updateDrawState(final TextPaint ds) {
             super.updateDrawState(ds);
             // Opaque blue with underline, replacing the default link look.
-            ds.setColor(Color.argb(255, 0, 0, 255));
+            ds.setColor(Color.BLUE);
             ds.setUnderlineText(true);
         }
     }
