@@ -35,7 +35,7 @@ public class FloatView {
         this.activity = activity;
         decorView = (ViewGroup) activity.getWindow().getDecorView();
         floatView = LayoutInflater.from(activity).inflate(SDKInflaterUtils.getLayoutId(activity, "floating_lz_menu"), decorView, false);
-        logoView = (TextView) floatView.findViewById(SDKInflaterUtils.getId(activity, "txt_lz_channel_name"));
+        logoView = floatView.findViewById(SDKInflaterUtils.getId(activity, "txt_lz_channel_name"));
         logoView.setBackgroundResource(SDKInflaterUtils.getDrawableId(activity, "suspension_btn_logo"));
         // The text is painted transparent, so only the background drawable shows.
         logoView.setText("1");

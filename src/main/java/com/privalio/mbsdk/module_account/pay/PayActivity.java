@@ -233,14 +233,14 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
     }
 
     public final void initViews() {
-        payRadioGroup = (RadioGroup) findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rg"));
-        wxRadioButton = (RadioButton) findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rbWX"));
-        wxH5RadioButton = (RadioButton) findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rbWXH5"));
-        alipayRadioButton = (RadioButton) findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rbZFB"));
-        closeButton = (ImageView) findViewById(SDKInflaterUtils.getId(this, "close_pay__iv"));
-        productNameView = (TextView) findViewById(SDKInflaterUtils.getId(this, "sdk_pay_productname"));
-        moneyView = (TextView) findViewById(SDKInflaterUtils.getId(this, "privalio_gamesdk_pay_money"));
-        submitView = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_pay_submit"));
+        payRadioGroup = findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rg"));
+        wxRadioButton = findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rbWX"));
+        wxH5RadioButton = findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rbWXH5"));
+        alipayRadioButton = findViewById(SDKInflaterUtils.getId(this, "gamesdk_pay_rbZFB"));
+        closeButton = findViewById(SDKInflaterUtils.getId(this, "close_pay__iv"));
+        productNameView = findViewById(SDKInflaterUtils.getId(this, "sdk_pay_productname"));
+        moneyView = findViewById(SDKInflaterUtils.getId(this, "privalio_gamesdk_pay_money"));
+        submitView = findViewById(SDKInflaterUtils.getId(this, "tv_pay_submit"));
 
         bindClickListeners();
         productNameView.setText(itemName);

@@ -83,10 +83,10 @@ public class PayCertificationActivity extends BaseActivity implements PayCallBac
     }
 
     public final void bindViews() {
-        nameEditText = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_paycert_name_et"));
-        idNoEditText = (ClearEditText) findViewById(SDKInflaterUtils.getId(this, "game_sdk_paycert_idno_et"));
-        submitTextView = (TextView) findViewById(SDKInflaterUtils.getId(this, "tv_paycert_submit"));
-        skipTextView = (TextView) findViewById(SDKInflaterUtils.getId(this, "hulue_paycert__tv"));
+        nameEditText = findViewById(SDKInflaterUtils.getId(this, "game_sdk_paycert_name_et"));
+        idNoEditText = findViewById(SDKInflaterUtils.getId(this, "game_sdk_paycert_idno_et"));
+        submitTextView = findViewById(SDKInflaterUtils.getId(this, "tv_paycert_submit"));
+        skipTextView = findViewById(SDKInflaterUtils.getId(this, "hulue_paycert__tv"));
         bindListeners();
     }
 
@@ -127,7 +127,7 @@ public class PayCertificationActivity extends BaseActivity implements PayCallBac
                                     }
                                 });
                             } else {
-                                Logs.d(state + ":实名认证:" + (String) object);
+                                Logs.d(state + ":实名认证:" + object);
                             }
                         }
                     });

@@ -112,7 +112,7 @@ public class SDKFloatService extends Service {
             Log.w("SDKFloatService", "fun#initView view is null");
             return;
         }
-        logoView = (TextView) floatView.findViewById(SDKInflaterUtils.getId(this, "txt_lz_channel_name"));
+        logoView = floatView.findViewById(SDKInflaterUtils.getId(this, "txt_lz_channel_name"));
         logoView.setBackgroundResource(SDKInflaterUtils.getDrawableId(this, "suspension_btn_logo"));
         // The text is painted transparent, so only the background drawable shows.
         String channelName = "1";

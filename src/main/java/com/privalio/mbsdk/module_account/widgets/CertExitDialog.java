@@ -34,8 +34,8 @@ public abstract class CertExitDialog extends BaseAlertDialog{
         super.setContentView(SDKInflaterUtils.getLayoutId(mContext,"privalio_game_sdk_certexit_dialog"));
         View view =  getWindow().getDecorView();
 
-        mQuit = (TextView) view.findViewById(SDKInflaterUtils.getId(mContext,"tv_certexit_quit"));
-        keep =(TextView) view.findViewById(SDKInflaterUtils.getId(mContext,"tv_certexit_keep"));
+        mQuit = view.findViewById(SDKInflaterUtils.getId(mContext,"tv_certexit_quit"));
+        keep =view.findViewById(SDKInflaterUtils.getId(mContext,"tv_certexit_keep"));
     }
 
     private void initData() {

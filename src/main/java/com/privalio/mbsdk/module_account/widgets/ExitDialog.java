@@ -29,9 +29,9 @@ public abstract class ExitDialog extends BaseAlertDialog {
 
         super.setContentView(SDKInflaterUtils.getLayoutId(mContext,"privalio_game_sdk_exit_dialog"));
         View view =  getWindow().getDecorView();
-        close = (ImageView)view.findViewById(SDKInflaterUtils.getId(mContext,"close_exit__iv")) ;
-        mQuitBtn = (TextView) view.findViewById(SDKInflaterUtils.getId(mContext,"tv_exit_quit"));
-        keep =(TextView) view.findViewById(SDKInflaterUtils.getId(mContext,"tv_exit_keep"));
+        close = view.findViewById(SDKInflaterUtils.getId(mContext,"close_exit__iv")) ;
+        mQuitBtn = view.findViewById(SDKInflaterUtils.getId(mContext,"tv_exit_quit"));
+        keep =view.findViewById(SDKInflaterUtils.getId(mContext,"tv_exit_keep"));
     }
 
     private void initData() {

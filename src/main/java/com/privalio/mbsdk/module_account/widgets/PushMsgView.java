@@ -85,7 +85,7 @@ public class PushMsgView implements NotProguard {
                 LayoutInflater mInflater = LayoutInflater.from(activity);
                 View mView = mInflater.inflate(SDKInflaterUtils.getLayoutId(activity, "layout_push_loding"),
                         null, false);
-                TextView titleTv = (TextView) mView.findViewById(SDKInflaterUtils.getId(activity, "login_tv_title"));
+                TextView titleTv = mView.findViewById(SDKInflaterUtils.getId(activity, "login_tv_title"));
                 titleTv.setText(msg);
                 // A new PopupWindow is built on each show, replacing the reference to any earlier,
                 // already dismissed one.
@@ -112,9 +112,9 @@ public class PushMsgView implements NotProguard {
                 }
                 LayoutInflater mInflater = LayoutInflater.from(activity);
                 View mView = mInflater.inflate(SDKInflaterUtils.getLayoutId(activity, "layout_push_toast"), null, false);
-                Button btnPushContent = (Button) mView.findViewById(SDKInflaterUtils.getId(activity, "btn_push_content"));
-                TextView tv_content = (TextView) mView.findViewById(SDKInflaterUtils.getId(activity, "tv_content"));
-                LinearLayout llPushView = (LinearLayout) mView.findViewById(SDKInflaterUtils.getId(activity, "ll_push_view"));
+                Button btnPushContent = mView.findViewById(SDKInflaterUtils.getId(activity, "btn_push_content"));
+                TextView tv_content = mView.findViewById(SDKInflaterUtils.getId(activity, "tv_content"));
+                LinearLayout llPushView = mView.findViewById(SDKInflaterUtils.getId(activity, "ll_push_view"));
                 tv_content.setText(msg);
                 // btnStat 0 hides the button; any other value shows it. The listener is attached
                 // in both cases.
