@@ -20,6 +20,8 @@ import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.module_init.db.manage.VisitorDataCache;
 import com.privalio.mbsdk.module_init.db.table.UserToken;
 import com.privalio.mbsdk.utils.business.cache.BaseCache;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.mbsdk.utils.utils_base.utils.StringUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.ToastUtil;
 import com.privalio.sdk.baseutils.log.Logs;
@@ -238,11 +240,11 @@ public class AccountManager implements NotProguard {
                 String token = SharedPrefs.getValue(gameActivity, "shareprefs_token", "");
                 if (StringUtils.isEmpty(token)) {
                     AccountEventResultInfo eventResultInfo = new AccountEventResultInfo();
-                    eventResultInfo.setStatusCode(2001);
+                    eventResultInfo.setStatusCode(EventTypeCode.SWITCH_ACCOUNT_FAILURE);
                     eventResultInfo.setPlayerInfo(new PlayerInfo());
                     eventResultInfo.setCertificationInfo(new CertificationInfo());
                     eventResultInfo.setMessage("用户未登陆");
-                    eventResultInfo.setEventType(102);
+                    eventResultInfo.setEventType(TypeConfig.SWITCHACCOUNT);
                     if (listener != null) {
                         listener.onSwitchUserEventCallBack(eventResultInfo);
                     }
@@ -256,11 +258,11 @@ public class AccountManager implements NotProguard {
 
                     clearLoginInfo(gameActivity);
                     AccountEventResultInfo eventResultInfo = new AccountEventResultInfo();
-                    eventResultInfo.setStatusCode(2000);
+                    eventResultInfo.setStatusCode(EventTypeCode.SWITCH_ACCOUNT_SUCCESS);
                     eventResultInfo.setPlayerInfo(new PlayerInfo());
                     eventResultInfo.setCertificationInfo(new CertificationInfo());
                     eventResultInfo.setMessage("切换账号成功，请重新登陆");
-                    eventResultInfo.setEventType(102);
+                    eventResultInfo.setEventType(TypeConfig.SWITCHACCOUNT);
                     listener.onSwitchUserEventCallBack(eventResultInfo);
                     ToastUtil.show(gameActivity,"切换账号成功，请重新登陆");
                     SDKApi.getInstance().stopFloating();

@@ -32,6 +32,7 @@ import com.privalio.mbsdk.module_account.tongji.TongjiManger;
 import com.privalio.mbsdk.module_account.view.AccountCenterActivity;
 import com.privalio.mbsdk.module_account.view.KefuActivity;
 import com.privalio.mbsdk.module_init.InitManager;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.mbsdk.utils.utils_base.interfaces.CallBackListener;
 import com.privalio.sdk.baseutils.channel.PackerNg;
 import com.privalio.sdk.baseutils.log.Logs;
@@ -160,7 +161,7 @@ public class SDKApi implements NotProguard {
 
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(901, "初始化失败, errmsg=" + e.getMessage());
+            callback.onFailure(EventTypeCode.INIT_FAIL, "初始化失败, errmsg=" + e.getMessage());
         }
     }
 
@@ -219,7 +220,7 @@ public class SDKApi implements NotProguard {
                 new BindingCallBackLister() {
                     @Override
                     public void onBindingEventCallBack(BindingEventResultInfo eventResultInfo) {
-                        if (eventResultInfo.getStatusCode() == 5001) {
+                        if (eventResultInfo.getStatusCode() == EventTypeCode.BINDING_PHONE_SUCCESS) {
 
                             BAccountBean bAccountBean = eventResultInfo.getAccountBean();
                             String uid = bAccountBean.getUid();
@@ -231,7 +232,7 @@ public class SDKApi implements NotProguard {
                         callback.onBindingEventCallBack(eventResultInfo);
 
                         boolean success = false;
-                        if (eventResultInfo.getStatusCode() == 5001) {
+                        if (eventResultInfo.getStatusCode() == EventTypeCode.BINDING_PHONE_SUCCESS) {
                             success = true;
                         }
 
@@ -255,7 +256,7 @@ public class SDKApi implements NotProguard {
                         String uid = SharedPrefs.getValue(gameActivity, "shareprefs_uid", "");
 
                         boolean success = false;
-                        if (eventResultInfo.getStatusCode() == 3000) {
+                        if (eventResultInfo.getStatusCode() == EventTypeCode.CERTIFICATION_SUCCESS) {
                             success = true;
                         }
 
@@ -277,7 +278,7 @@ public class SDKApi implements NotProguard {
             public void onSwitchUserEventCallBack(AccountEventResultInfo eventResultInfo) {
                 callback.onSwitchUserEventCallBack(eventResultInfo);
                 boolean success = false;
-                if (eventResultInfo.getStatusCode() == 2000) {
+                if (eventResultInfo.getStatusCode() == EventTypeCode.SWITCH_ACCOUNT_SUCCESS) {
                     success = true;
                 }
 
@@ -311,7 +312,7 @@ public class SDKApi implements NotProguard {
                         callback.onReportEventCallBack(eventResultInfo);
 
                         boolean success = false;
-                        if (eventResultInfo.getStatusCode() == 6000) {
+                        if (eventResultInfo.getStatusCode() == EventTypeCode.REPORT_SUCCESS) {
                             success = true;
                         }
 

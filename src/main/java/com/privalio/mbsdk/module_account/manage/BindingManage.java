@@ -7,6 +7,8 @@ import com.privalio.mbsdk.module_account.bean.BAccountBean;
 import com.privalio.mbsdk.module_account.bean.BindingEventResultInfo;
 import com.privalio.mbsdk.module_account.callback.BindingCallBackLister;
 import com.privalio.mbsdk.module_account.view.BindPhoneActivity;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.sdk.baseutils.log.Logs;
 import com.privalio.sdk.baseutils.notproguard.NotProguard;
 
@@ -35,8 +37,8 @@ public class BindingManage implements NotProguard {
         if (TextUtils.isEmpty(token)) {
             Logs.e("callBindPhone: not logged in");
             BindingEventResultInfo resultInfo = new BindingEventResultInfo();
-            resultInfo.setEventType(105);
-            resultInfo.setStatusCode(5002);
+            resultInfo.setEventType(TypeConfig.BINDING);
+            resultInfo.setStatusCode(EventTypeCode.BINDING_PHONE_FAILURE);
             resultInfo.setAccountBean(new BAccountBean());
             resultInfo.setMessage("bind phone fail: not logged in");
             bindingCallBack.onBindingEventCallBack(resultInfo);

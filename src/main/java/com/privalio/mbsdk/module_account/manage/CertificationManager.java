@@ -7,6 +7,8 @@ import com.privalio.mbsdk.module_account.bean.CertificationEventResultInfo;
 import com.privalio.mbsdk.module_account.bean.CertificationInfo;
 import com.privalio.mbsdk.module_account.callback.CertificationCallBackLister;
 import com.privalio.mbsdk.module_account.view.CertificationActivity;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.sdk.baseutils.log.Logs;
 import com.privalio.sdk.baseutils.notproguard.NotProguard;
 
@@ -38,8 +40,8 @@ public class CertificationManager implements NotProguard {
         if (TextUtils.isEmpty(token)) {
             Logs.e("callCertification: not logged in");
             CertificationEventResultInfo resultInfo = new CertificationEventResultInfo();
-            resultInfo.setEventType(103);
-            resultInfo.setStatusCode(3001);
+            resultInfo.setEventType(TypeConfig.CERTIFICATION);
+            resultInfo.setStatusCode(EventTypeCode.CERTIFICATION_FAILURE);
             resultInfo.setCertificationInfo(new CertificationInfo(false, false, ""));
             resultInfo.setMsg("certification fail: not logged in");
             certificationCallBack.onCertificationEventCallBack(resultInfo);

@@ -7,6 +7,8 @@ import com.privalio.mbsdk.module_account.bean.PayEventResultInfo;
 import com.privalio.mbsdk.module_account.callback.PayCallBackLister;
 import com.privalio.mbsdk.module_account.pay.PayActivity;
 import com.privalio.mbsdk.module_account.pay.PayCertificationActivity;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.sdk.baseutils.log.Logs;
 import com.privalio.sdk.baseutils.notproguard.NotProguard;
 import com.privalio.sdk.baseutils.sharedprefs.SharedPrefs;
@@ -38,7 +40,7 @@ public class PayManage implements NotProguard {
                         PayCallBackLister payCallBack) {
         if (TextUtils.isEmpty(token)) {
             Logs.e("callPay: not logged in");
-            payCallBack.onPayEventCallBack(new PayEventResultInfo(106, 8001, "pay fail: not logged in", cpOrder, ""));
+            payCallBack.onPayEventCallBack(new PayEventResultInfo(TypeConfig.PAY, EventTypeCode.PAY_FAIL, "pay fail: not logged in", cpOrder, ""));
             return;
         }
         String idNo = SharedPrefs.getValue(activity, "shareprefs_idno", "");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.privalio.mbsdk.module_account.bean.ReportEventResultInfo;
 import com.privalio.mbsdk.module_account.callback.ReportCallBackLister;
 import com.privalio.mbsdk.module_account.net.HttpRequest;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.sdk.baseutils.log.Logs;
 import com.privalio.sdk.baseutils.notproguard.NotProguard;
@@ -37,7 +38,7 @@ public class ReportManager implements NotProguard {
                            final ReportCallBackLister reportCallBack) {
         if (TextUtils.isEmpty(token)) {
             Logs.e("callReport: not logged in");
-            reportCallBack.onReportEventCallBack(new ReportEventResultInfo(104, 6001, "report fail: not logged in"));
+            reportCallBack.onReportEventCallBack(new ReportEventResultInfo(104, EventTypeCode.REPORT_FAILURE, "report fail: not logged in"));
             return;
         }
         HttpRequest.doReport(activity, serverId, serverName, roleId, roleName, roleLevel, roleSex, roleCareer,
@@ -48,9 +49,9 @@ public class ReportManager implements NotProguard {
                             @Override
                             public void run() {
                                 if (code == 200) {
-                                    reportCallBack.onReportEventCallBack(new ReportEventResultInfo(104, 6000, "report success"));
+                                    reportCallBack.onReportEventCallBack(new ReportEventResultInfo(104, EventTypeCode.REPORT_SUCCESS, "report success"));
                                 } else {
-                                    reportCallBack.onReportEventCallBack(new ReportEventResultInfo(104, 6001, "report fail: " + result));
+                                    reportCallBack.onReportEventCallBack(new ReportEventResultInfo(104, EventTypeCode.REPORT_FAILURE, "report fail: " + result));
                                 }
                             }
                         });

@@ -14,6 +14,8 @@ import com.privalio.mbsdk.module_account.view.CertificationActivity;
 import com.privalio.mbsdk.module_init.db.manage.UserDataCache;
 import com.privalio.mbsdk.module_init.db.table.UserToken;
 import com.privalio.mbsdk.utils.business.cache.BaseCache;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_gameset;
 import com.privalio.mbsdk.utils.utils_base.utils.TimeUtil;
 import com.privalio.mbsdk.utils.utils_base.utils.ToastUtil;
@@ -39,7 +41,7 @@ public class SDKManage {
         eventResult.setCertificationInfo(update_certificationinfo);
         eventResult.setMessage(getLoginMessageOut(state_result, message));
         // Every result sent from this method is tagged as event type 100.
-        eventResult.setEventType(100);
+        eventResult.setEventType(TypeConfig.LOGIN);
 
         // With no listener registered the result is dropped, but the success toast below still
         // shows.
@@ -59,11 +61,11 @@ public class SDKManage {
      */
     public static int getLoginCodeOut(int state_result) {
         // Starts as the cancel code, so only 200 and all other values need their own branch.
-        int code = 1002;
+        int code = EventTypeCode.LOGIN_CANCEL;
         if (state_result == 200) {
-            code = 1000;
-        } else if (state_result != 1002) {
-            code = 1001;
+            code = EventTypeCode.LOGIN_SUCCESS;
+        } else if (state_result != EventTypeCode.LOGIN_CANCEL) {
+            code = EventTypeCode.LOGIN_FAILURE;
         }
         return code;
     }
@@ -79,7 +81,7 @@ public class SDKManage {
         // unchanged, even if null.
         if (state_result == 200) {
             message = "登录成功";
-        } else if (state_result == 1002) {
+        } else if (state_result == EventTypeCode.LOGIN_CANCEL) {
             message = "登录取消";
         }
         return message;

@@ -19,12 +19,15 @@ import com.privalio.mbsdk.module_account.tongji.TongjiManger;
 import com.privalio.mbsdk.module_account.view.BaseActivity;
 import com.privalio.mbsdk.utils.business.cache.BaseCache;
 import com.privalio.mbsdk.utils.business.config.ParamKey;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
+import com.privalio.mbsdk.utils.utils_base.config.TypeConfig;
 import com.privalio.mbsdk.utils.utils_base.interfaces.HttpCallBack;
 import com.privalio.mbsdk.utils.utils_base.utils.SDKInflaterUtils;
 import com.privalio.mbsdk.utils.utils_base.utils.ToastUtil;
 import com.privalio.sdk.WxH5Pay;
 import com.privalio.sdk.WxPay;
 import com.privalio.sdk.alipay.AlipaySDK;
+import com.privalio.sdk.alipay.FaqCode;
 import com.privalio.sdk.alipay.callback.IAlipayListener;
 import com.privalio.sdk.baseutils.httputil.HttpUtilJson;
 import com.privalio.sdk.baseutils.httputil.IHttpCallBack;
@@ -34,10 +37,10 @@ import com.privalio.sdk.weixin.h5pay.IH5PayCallBack;
 import com.privalio.sdk.weixin.h5pay.WxH5PayEventModel;
 import com.privalio.sdk.weixin.pay.IPayCallBack;
 import com.privalio.sdk.weixin.pay.WxPayEventModel;
+import com.privalio.sdk.weixin.util.WXRetCode;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -139,7 +142,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                     new IHttpCallBack() {
                         @Override
                         public void onFail(String msg) {
-                            CallBackToProject(8001, "pay fail", 106, attach, "");
+                            CallBackToProject(EventTypeCode.PAY_FAIL, "pay fail", TypeConfig.PAY, attach, "");
                         }
 
                         @Override
@@ -152,7 +155,6 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                                     JSONObject data = object.getJSONObject("data");
                                     JSONArray payType = data.getJSONArray("pay_type");
                                     //解析渠道返回参数 可使用支付方式
-                                    payChannels = new ArrayList<>();
                                     String openArray = payType.toJSONString();
                                     payChannels = JSONObject.parseArray(openArray, Integer.class);
 
@@ -163,7 +165,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                                         @Override
                                         public void run() {
                                             Logs.d("支付payChannelList: " + payChannels.toString());
-                                            showAvailablePayTypes(PayActivity.this,payChannels);
+                                            setAvailablePayTypes(payChannels);
 
                                             // The first child of the group must be a RadioButton
                                             // or this cast throws. If it is hidden, the first
@@ -188,17 +190,17 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                                             }
                                             // The three flags are read from the checked id, so
                                             // they must be refreshed after check().
-                                            refreshPayType(PayActivity.this);
+                                            updatePayType();
                                         }
                                     });
 
                                 } else {
                                     String msg = object.getString("msg");
                                     Logs.e("payChannelApi 支付: " + msg);
-                                    CallBackToProject(8001, "pay fail: " + msg, 106, attach, "");
+                                    CallBackToProject(EventTypeCode.PAY_FAIL, "pay fail: " + msg, TypeConfig.PAY, attach, "");
                                 }
                             } catch (Exception e) {
-                                CallBackToProject(8001, "pay fail", 106, attach, "");
+                                CallBackToProject(EventTypeCode.PAY_FAIL, "pay fail", TypeConfig.PAY, attach, "");
                                 e.printStackTrace();
                                 Logs.e("payChannelApi 支付: " + e.getMessage());
                             }
@@ -207,7 +209,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                     }, true, ParamKey.getChannelSecretKey(activity));
         } catch (Exception e) {
             Logs.e("payChannelApi 支付: " + e.getMessage());
-            CallBackToProject(8001, "pay fail", 106, attach, "");
+            CallBackToProject(EventTypeCode.PAY_FAIL, "pay fail", TypeConfig.PAY, attach, "");
             e.printStackTrace();
         }
     }
@@ -254,7 +256,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallBackToProject(8002, "pay cancel", 106, attach,"");
+                CallBackToProject(EventTypeCode.PAY_CANCEL, "pay cancel", TypeConfig.PAY, attach,"");
                 finish();
             }
         });
@@ -264,7 +266,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
             public void onClick(View v) {
                 // The flags are re-read from the group so the channel used always matches the
                 // visible selection.
-                refreshPayType(PayActivity.this);
+                updatePayType();
                 if (useWxPay) {
                     String token = BaseCache.getInstance().get("user_toke").toString();
                     WxPay.getInstance().payByWX(activity, wxAppId, token, itemName, itemPrice, attach, new IPayCallBack() {
@@ -276,7 +278,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                             Logs.d("WxPay initListener orderNo= " + orderNo);
                             // An "order" event is recorded before the result event, for every
                             // outcome.
-                            recordStatistics(PayActivity.this, "order", orderNo);
+                            doRecordStatistics("order", orderNo);
 
                             // 20000 and 10001 map to 8000 success. 20012, 20013 and 10002 map to
                             // 8002 cancel. Everything else maps to 8001 fail.
@@ -289,22 +291,22 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                             // A cancel counts as "pay_fail" here, because only 20000 and 10001
                             // give status true.
                             String flag = status?"pay_success":"pay_fail";
-                            recordStatistics(PayActivity.this, flag, orderNo);
-                            CallBackToProject(payCode, getPayMessageOut(result.getCode(), result.getMsg()), 106, attach, orderNo);
+                            doRecordStatistics(flag, orderNo);
+                            CallBackToProject(payCode, getPayMessageOut(result.getCode(), result.getMsg()), TypeConfig.PAY, attach, orderNo);
                         }
                     });
                 } else if (useAlipay) {
                     final String token = BaseCache.getInstance().get("user_toke").toString();
                     // Alipay takes the price as a string in fen, for example "1999", while the
                     // WeChat calls take the int.
-                    final String attachTemp = String.valueOf(itemPrice);
-                    AlipaySDK.callAlipay(activity, token,itemName, attachTemp,attach, new IAlipayListener() {
+                    final String priceText = String.valueOf(itemPrice);
+                    AlipaySDK.callAlipay(activity, token,itemName, priceText,attach, new IAlipayListener() {
                         @Override
                         public void onAliPayResult(int resultCode, String result,String orderNo) {
                             Logs.d("AlipaySDK initListener resultCode= " + resultCode);
                             Logs.d("AlipaySDK initListener msg= " + result);
 
-                            recordStatistics(PayActivity.this, "order", orderNo);
+                            doRecordStatistics("order", orderNo);
 
                             int payCode = getPayCodeOut(resultCode);
 
@@ -313,8 +315,8 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                             boolean status = getPayStatusOut(statusCode);
                             TongjiManger.startPayTJ(activity, uid, "zfb", itemName, itemPrice, status);
                             String flag = status?"pay_success":"pay_fail";
-                            recordStatistics(PayActivity.this, flag, orderNo);
-                            CallBackToProject(payCode, getPayMessageOut(resultCode, result), 106, attach,orderNo);
+                            doRecordStatistics(flag, orderNo);
+                            CallBackToProject(payCode, getPayMessageOut(resultCode, result), TypeConfig.PAY, attach,orderNo);
                         }
                     });
                 } else if (useWxH5Pay) {
@@ -326,7 +328,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                             Logs.d("Wxh5Pay initListener result.getCode()= " + result.getCode());
                             Logs.d("Wxh5Pay initListener msg= " + result.getMsg());
                             Logs.d("Wxh5Pay initListener orderNo= " + result.getOrderNo());
-                            recordStatistics(PayActivity.this, "order", result.getOrderNo());
+                            doRecordStatistics("order", result.getOrderNo());
                             // Only result.getCode() decides the outcome reported to the project.
                             // This raw code is only stored.
                             h5ResultCode = resultCode;
@@ -338,14 +340,14 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
                             boolean status = getPayStatusOut(statusCode);
                             TongjiManger.startPayTJ(activity, uid, "wxh5", itemName, itemPrice, getPayStatusOut(result.getCode()));
                             String flag = status?"pay_success":"pay_fail";
-                            recordStatistics(PayActivity.this, flag, result.getOrderNo());
-                            CallBackToProject(payCode, getPayMessageOut(result.getCode(), result.getMsg()), 106, attach, result.getOrderNo());
+                            doRecordStatistics(flag, result.getOrderNo());
+                            CallBackToProject(payCode, getPayMessageOut(result.getCode(), result.getMsg()), TypeConfig.PAY, attach, result.getOrderNo());
                         }
                     });
                 } else {
                     // With no channel selected the project gets a failure and the page closes.
                     ToastUtil.show(activity, "暂无支付方式！");
-                    CallBackToProject(8001, "pay fail: 暂无支付方式", 106, attach, "");
+                    CallBackToProject(EventTypeCode.PAY_FAIL, "pay fail: 暂无支付方式", TypeConfig.PAY, attach, "");
                 }
                 // The page closes right after the payment is started. The result callbacks above
                 // run later and still use this instance's fields.
@@ -406,13 +408,13 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
      * Only these two SDK codes count as success. This set must stay equal to the codes that
      * getPayCodeOut maps to 8000.
      */
-    public boolean getPayStatusOut(int cord){
+    public boolean getPayStatusOut(int code){
         boolean status;
-        switch (cord){
-            case 20000:
+        switch (code){
+            case WXRetCode.SUCCESS:
                 status = true;
                 break;
-            case 10001:
+            case FaqCode.ALIPAY_SUCCESS:
                 status = true;
                 break;
             default:
@@ -422,51 +424,51 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
         return status;
     }
 
-    public int getPayCodeOut(int cord){
-        int actualCord;
-        switch (cord){
-            case 20000:
-                actualCord = 8000;
+    public int getPayCodeOut(int code){
+        int actualCode;
+        switch (code){
+            case WXRetCode.SUCCESS:
+                actualCode = EventTypeCode.PAY_SUCCESS;
                 break;
-            case 10001:
-                actualCord = 8000;
+            case FaqCode.ALIPAY_SUCCESS:
+                actualCode = EventTypeCode.PAY_SUCCESS;
                 break;
-            case 20012:
-                actualCord = 8002;
+            case WXRetCode.H5PAY_CANCLE:
+                actualCode = EventTypeCode.PAY_CANCEL;
                 break;
-            case 20013:
-                actualCord = 8002;
+            case WXRetCode.PAY_CANCLE:
+                actualCode = EventTypeCode.PAY_CANCEL;
                 break;
-            case 10002:
-                actualCord = 8002;
+            case FaqCode.ALIPAY_CANCEL:
+                actualCode = EventTypeCode.PAY_CANCEL;
                 break;
             default:
-                actualCord = 8001;
+                actualCode = EventTypeCode.PAY_FAIL;
                 break;
         }
-        return actualCord;
+        return actualCode;
     }
 
     /**
      * Success and cancel codes get fixed texts. Any other code passes the SDK message through,
      * which may be null.
      */
-    public String getPayMessageOut(int cord,String msg){
+    public String getPayMessageOut(int code,String msg){
         String result;
-        switch (cord){
-            case 20000:
+        switch (code){
+            case WXRetCode.SUCCESS:
                 result = "支付成功";
                 break;
-            case 10001:
+            case FaqCode.ALIPAY_SUCCESS:
                 result = "支付成功";
                 break;
-            case 20012:
+            case WXRetCode.H5PAY_CANCLE:
                 result = "支付取消";
                 break;
-            case 20013:
+            case WXRetCode.PAY_CANCLE:
                 result = "支付取消";
                 break;
-            case 10002:
+            case FaqCode.ALIPAY_CANCEL:
                 result = "支付取消";
                 break;
 
@@ -482,7 +484,7 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
         // Back counts as a user cancel (8002), the same as the close button, and the event is
         // consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CallBackToProject(8002, "pay cancel", 106, attach,"");
+            CallBackToProject(EventTypeCode.PAY_CANCEL, "pay cancel", TypeConfig.PAY, attach,"");
             finish();
             return true;
         }
@@ -527,21 +529,12 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
         // the payment flow.
         StatisticsRequest.doStatisticsApi(activity, uid, "0", type, orderId, new HttpCallBack() {
             @Override
-            public void onEventCallBack(int id, Object o) {
+            public void onEventCallBack(int code, Object result) {
 
             }
         });
     }
 
-    public static void recordStatistics(PayActivity payActivity, String order, String orderId) {
-        payActivity.doRecordStatistics(order,orderId);
-    }
 
-    public static void showAvailablePayTypes(PayActivity payActivity, List<Integer> payChannels) {
-        payActivity.setAvailablePayTypes(payChannels);
-    }
 
-    public static void refreshPayType(PayActivity payActivity) {
-        payActivity.updatePayType();
-    }
 }
