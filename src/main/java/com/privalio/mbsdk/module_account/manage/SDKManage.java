@@ -115,12 +115,12 @@ public class SDKManage {
      *
      * @param activity
      * @param state_loginType
-     * @param UserId
+     * @param userId
      * @param account
-     * @param nickName
+     * @param password
      * @param token
      * @param appKey
-     * @param IdNo
+     * @param idNo
      * @param phone
      * @param realName
      * @param flag_newuser
@@ -128,12 +128,12 @@ public class SDKManage {
      * @param appId
      * @param channelId
      */
-    public static void saveloginData(Activity activity, int state_loginType, String UserId, String account, String nickName, String token, String appKey, String IdNo, String phone, String realName, String flag_newuser, String flag_verified, String appId, String channelId) {
+    public static void saveloginData(Activity activity, int state_loginType, String userId, String account, String password, String token, String appKey, String idNo, String phone, String realName, String flag_newuser, String flag_verified, String appId, String channelId) {
         // Read once so the token row and the stored login time hold the same value.
         String login_time = TimeUtil.getcurrentTime();
         // The token row is written only for login type 0 or when the new-user flag is "1".
         if (state_loginType == 0 || "1".equals(flag_newuser)) {
-            UserDataCache.saveUserToken(new UserToken(UserId, state_loginType, account, nickName, 1, login_time));
+            UserDataCache.saveUserToken(new UserToken(userId, state_loginType, account, password, 1, login_time));
         }
 
         //缓存
@@ -150,10 +150,10 @@ public class SDKManage {
         SharedPrefs.putValue(activity, "shareprefs_account", account);
         SharedPrefs.putValue(activity, "shareprefs_token", token);
         SharedPrefs.putValue(activity, "shareprefs_app_key", appKey);
-        SharedPrefs.putValue(activity, "shareprefs_idno", IdNo);
+        SharedPrefs.putValue(activity, "shareprefs_idno", idNo);
         SharedPrefs.putValue(activity, "shareprefs_phone", phone);
         SharedPrefs.putValue(activity, "shareprefs_realname", realName);
-        SharedPrefs.putValue(activity, "shareprefs_uid", UserId);
+        SharedPrefs.putValue(activity, "shareprefs_uid", userId);
         // 是否是第一次登陆
         SharedPrefs.putValue(activity, "shareprefs_newuser", flag_newuser);
         // 是否已实名认证

@@ -12,7 +12,7 @@ public interface HttpLoginCallBack {
     /**
      * Both callbacks receive operatetype, so one listener can serve several operations.
      */
-    void onSuccess(int operatetype,PlayerInfo playerInfo,CertificationInfo certificationInfo,String newtoken,String phone);
+    void onSuccess(int operatetype,PlayerInfo playerInfo,CertificationInfo certificationInfo,String appId,String channelId);
     /**操作失败的回调*/
     void onFailure(int operatetype, String message);
 

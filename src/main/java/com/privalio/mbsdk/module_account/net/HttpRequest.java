@@ -31,11 +31,7 @@ public class HttpRequest {
 	public static String Action_changepassword = "change_password";
 	public static String Action_loginphone = "login_phone";
 
-	public static void dispatchLoginResponse(final Activity activity, String msg, boolean readUserInfoPassword, final com.privalio.mbsdk.module_account.net.HttpLoginCallBack callBack) {
-		parseLoginResponse(activity, msg, readUserInfoPassword, callBack);
-	}
-
-	public static void parseLoginResponse(final Activity activity, String msg, boolean readUserInfoPassword, final com.privalio.mbsdk.module_account.net.HttpLoginCallBack callBack) {
+	public static void parseLoginResponse(final Activity activity, String msg, boolean readUserInfoPassword, final HttpLoginCallBack callBack) {
 		try {
 			JSONObject rspjson = JSONObject.parseObject(msg);
 			int code = rspjson.getIntValue("code");
@@ -65,9 +61,9 @@ public class HttpRequest {
 
 				notifyLoginSuccess(uid, username, token, newUser, app_key, idno, mobile, realName, age + "", isAdult, realNameAble, verified, password, appid, channelid, callBack);
 			} else {
-				String erromsg = rspjson.getString("msg");
-				ToastUtil.show(activity, "登录失败:" + erromsg);
-				callBack.onFailure(400, erromsg);
+				String errorMsg = rspjson.getString("msg");
+				ToastUtil.show(activity, "登录失败:" + errorMsg);
+				callBack.onFailure(400, errorMsg);
 
 			}
 		} catch (Exception e) {
@@ -92,7 +88,7 @@ public class HttpRequest {
 		params.put("mac_id", UniqueUtil.getMac(activity));
 		params.put("imei", UniqueUtil.getMD5IMEI(activity));
 
-		String url = ParamKey.getInstence().getPhoneRegisterUrl(activity);
+		String url = ParamKey.getInstance().getPhoneRegisterUrl(activity);
 		HttpUtilJson.post(url, params, new IHttpCallBack() {
 
 			@Override
@@ -105,7 +101,7 @@ public class HttpRequest {
 			@Override
 			public void onSuccess(String msg) {
 				PushMsgView.getInstance().dismissLoading(activity);
-				dispatchLoginResponse(activity, msg, true, callBack);
+				parseLoginResponse(activity, msg, true, callBack);
 
 			}
 		}, true, ParamKey.getChannelSecretKey(activity));
@@ -121,7 +117,7 @@ public class HttpRequest {
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		String token = BaseCache.getInstance().get("user_toke").toString();
-		String url = ParamKey.getInstence().getUserBindPhoneUrl(activity);
+		String url = ParamKey.getInstance().getUserBindPhoneUrl(activity);
 		HttpUtilJson.postHeader(url, token, params, new IHttpCallBack() {
 
 			@Override
@@ -165,7 +161,7 @@ public class HttpRequest {
 		params.put("mac_id", UniqueUtil.getMac(cxt));
 		params.put("imei", UniqueUtil.getMD5IMEI(cxt));
 		String token = BaseCache.getInstance() == null || BaseCache.getInstance().get("user_toke") == null ? "" : BaseCache.getInstance().get("user_toke").toString();
-		String url = ParamKey.getInstence().getUserHeartUrl(cxt);
+		String url = ParamKey.getInstance().getUserHeartUrl(cxt);
 		HttpUtilJson.postHeader(url, token, params, new IHttpCallBack() {
 
 			@Override
@@ -208,7 +204,7 @@ public class HttpRequest {
 		params.put("mac_id", UniqueUtil.getMac(activity));
 		params.put("imei", UniqueUtil.getMD5IMEI(activity));
 
-		String url = ParamKey.getInstence().getLoginUrl(activity);
+		String url = ParamKey.getInstance().getLoginUrl(activity);
 		HttpUtilJson.post(url, params, new IHttpCallBack() {
 
 			@Override
@@ -222,7 +218,7 @@ public class HttpRequest {
 			@Override
 			public void onSuccess(String msg) {
 				PushMsgView.getInstance().dismissLoading(activity);
-				dispatchLoginResponse(activity, msg, false, callBack);
+				parseLoginResponse(activity, msg, false, callBack);
 
 			}
 		}, true, ParamKey.getChannelSecretKey(activity));
@@ -243,7 +239,7 @@ public class HttpRequest {
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		String token = BaseCache.getInstance().get("user_toke").toString();
-		String url = ParamKey.getInstence().getUserCetificateUrl(activity);
+		String url = ParamKey.getInstance().getUserCertificateUrl(activity);
 		HttpUtilJson.postHeader(url, token, params, new IHttpCallBack() {
 
 			@Override
@@ -294,7 +290,7 @@ public class HttpRequest {
 		params.put("model", DeviceUtil.getPhoneModel());
 		params.put("mac_id", UniqueUtil.getMac(activity));
 		params.put("imei", UniqueUtil.getMD5IMEI(activity));
-		String url = ParamKey.getInstence().getAccountRegisterUrl(activity);
+		String url = ParamKey.getInstance().getAccountRegisterUrl(activity);
 
 		HttpUtilJson.post(url, params, new IHttpCallBack() {
 
@@ -357,7 +353,7 @@ public class HttpRequest {
 		if (action.equals(Action_loginphone)) {
 			params.put("action", Action_loginphone);
 		}
-		String url = ParamKey.getInstence().getVerifyCodeUrl(activity);
+		String url = ParamKey.getInstance().getVerifyCodeUrl(activity);
 		HttpUtilJson.post(url, params, new IHttpCallBack() {
 
 			@Override
@@ -396,7 +392,7 @@ public class HttpRequest {
 	 * @param password
 	 * @param callBack
 	 */
-	public static void doFindPassord(final Activity activity, String phone, String smscode, String password, final HttpCallBack callBack) {
+	public static void doFindPassword(final Activity activity, String phone, String smscode, String password, final HttpCallBack callBack) {
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("phone", phone);
@@ -405,13 +401,13 @@ public class HttpRequest {
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		String token = BaseCache.getInstance() != null && BaseCache.getInstance().get("user_toke") != null ? BaseCache.getInstance().get("user_toke").toString() : "";
-		String url = ParamKey.getInstence().getSetPasswordUrl(activity);
+		String url = ParamKey.getInstance().getSetPasswordUrl(activity);
 		HttpUtilJson.postHeader(url, token, params, new IHttpCallBack() {
 
 			@Override
 			public void onFail(String msg) {
 				ToastUtil.show(activity, msg);
-				callBack.onEventCallBack(1202, "doFindPassord net fail");
+				callBack.onEventCallBack(1202, "doFindPassword net fail");
 			}
 
 			@Override
@@ -428,9 +424,9 @@ public class HttpRequest {
 					}
 				} catch (Exception e) {
 
-					Logs.e("doFindPassord data exception:" + e.getMessage());
+					Logs.e("doFindPassword data exception:" + e.getMessage());
 					ToastUtil.show(activity, "数据异常");
-					callBack.onEventCallBack(1206, "doFindPassord data exception");
+					callBack.onEventCallBack(1206, "doFindPassword data exception");
 
 				}
 			}
@@ -447,14 +443,14 @@ public class HttpRequest {
 	 * @param newpassword
 	 * @param callBack
 	 */
-	public static void doChangePassord(final Activity activity, String oldpassword, String newpassword, final HttpCallBack callBack) {
+	public static void doChangePassword(final Activity activity, String oldpassword, String newpassword, final HttpCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("new_password", MD5Util.MD5LowerCase(newpassword));
 		params.put("old_password", MD5Util.MD5LowerCase(oldpassword));
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		String token = BaseCache.getInstance().get("user_toke").toString();
-		String url = ParamKey.getInstence().getChangePasswordUrl(activity);
+		String url = ParamKey.getInstance().getChangePasswordUrl(activity);
 		HttpUtilJson.postHeader(url, token, params, new IHttpCallBack() {
 
 			@Override
@@ -475,7 +471,7 @@ public class HttpRequest {
 						callBack.onEventCallBack(400, errormsg);
 					}
 				} catch (Exception e) {
-					Logs.e("doChangePassord data exception:" + e.getMessage());
+					Logs.e("doChangePassword data exception:" + e.getMessage());
 					ToastUtil.show(activity, "数据异常");
 					callBack.onEventCallBack(1206, "change pwd data exception");
 				}
@@ -510,7 +506,7 @@ public class HttpRequest {
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		String token = BaseCache.getInstance().get("user_toke").toString();
-		String url = ParamKey.getInstence().getUserReportUrl(activity);
+		String url = ParamKey.getInstance().getUserReportUrl(activity);
 		HttpUtilJson.postHeader(url, token, params, new IHttpCallBack() {
 
 			@Override

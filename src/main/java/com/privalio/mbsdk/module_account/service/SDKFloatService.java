@@ -205,11 +205,11 @@ public class SDKFloatService extends Service {
         layoutParams = new WindowManager.LayoutParams();
         // Overlay type by API level: 26 and above need TYPE_APPLICATION_OVERLAY, 24–25 use
         // TYPE_PHONE, and older versions use TYPE_TOAST.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             /*
               android7.0不能使用     WindowManager.LayoutParams.TYPE_TOAST
              */
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

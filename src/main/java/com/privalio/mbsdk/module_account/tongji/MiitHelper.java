@@ -14,28 +14,28 @@ import com.privalio.mbsdk.module_account.XSLSDKApplication;
  */
 public class MiitHelper implements IIdentifierListener {
 
-	public AppIdsUpdater _listener;
+	public AppIdsUpdater listener;
 
 	public MiitHelper(AppIdsUpdater listener) {
-		_listener = listener;
+		this.listener = listener;
 	}
 
 	@Override
-	public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+	public void OnSupport(boolean isSupport, IdSupplier supplier) {
 		// A null supplier returns early, so neither the listener nor the support flag is touched.
-		if(_supplier == null){
+		if(supplier == null){
 			return;
 		}
 
-		String oaid = _supplier.getOAID();
-		String vaid = _supplier.getVAID();
-		String aaid = _supplier.getAAID();
+		String oaid = supplier.getOAID();
+		String vaid = supplier.getVAID();
+		String aaid = supplier.getAAID();
 		oaid.isEmpty();
 		vaid.isEmpty();
 		aaid.isEmpty();
 
-		if(this._listener != null)
-			_listener.OnIdsAvalid(oaid);
+		if(this.listener != null)
+			listener.OnIdsAvalid(oaid);
 
 		XSLSDKApplication.setIsSupportOaid(isSupport);
 	}

@@ -48,14 +48,14 @@ public class TongjiManger {
         return tongji_channel;
     }
 
-    public static void loginTJ(Activity activity, String loginType,String userID,boolean isSuss){
+    public static void loginTJ(Activity activity, String loginType,String userID,boolean isSuccess){
         // The channel is resolved again on every call, reading the manifest, Hume and market each
         // time.
         int tongji_channel = getTJChannel(activity);
         Logs.i("登录 loginType= " + loginType);
         Map<String,Object> map = new HashMap<>();
         map.put("userId", userID);
-        map.put("status", isSuss);
+        map.put("status", isSuccess);
         map.put("regType", loginType);
 
         // Action codes used here are 0 register, 1 login, 2 pay and 6 custom. Channel 3 means
@@ -76,12 +76,12 @@ public class TongjiManger {
         }
     }
 
-    public static void regTJ(Activity activity, String regType,String userID,boolean isSuss){
+    public static void regTJ(Activity activity, String regType,String userID,boolean isSuccess){
         int tongji_channel = getTJChannel(activity);
         Logs.i("注册 regType= " + regType);
         Map<String, Object> mMap = new HashMap<>();
         mMap.put("userId", userID);
-        mMap.put("status", isSuss);
+        mMap.put("status", isSuccess);
         mMap.put("regType", regType);
 
         if(tongji_channel == 0){
@@ -100,7 +100,7 @@ public class TongjiManger {
         }
     }
 
-    public static void startPayTJ(Activity activity, String userID,String payChannelId,String productName,int prices,boolean isSuss){
+    public static void startPayTJ(Activity activity, String userID,String payChannelId,String productName,int prices,boolean isSuccess){
         Map<String, Object> mPayMap = new HashMap<>();
         mPayMap.put("userId", userID);
         // productType and productId are always empty and the amount is always 1. prices is passed
@@ -111,7 +111,7 @@ public class TongjiManger {
         mPayMap.put("intProductAmount", 1);
         mPayMap.put("payChannelId", payChannelId);
         mPayMap.put("payMoneyType", "￥");
-        mPayMap.put("boolPayStatus", isSuss);
+        mPayMap.put("boolPayStatus", isSuccess);
         mPayMap.put("intPayMoney", prices);
 
         int tongji_channel = getTJChannel(activity);
@@ -136,12 +136,12 @@ public class TongjiManger {
      * Same map and routing as zdyTJ, except Ocean receives action 10 instead of 6 on channels 0
      * and 2.
      */
-    public static void logoutzdyTJ(Activity activity, String userID,String eventType,String remark,boolean isSuss){
+    public static void logoutzdyTJ(Activity activity, String userID,String eventType,String remark,boolean isSuccess){
         /** 自定义事件*/
         Map mMap = new HashMap();
         mMap.put("userId",userID);
         mMap.put("event_type", eventType);
-        mMap.put("status", isSuss);
+        mMap.put("status", isSuccess);
         mMap.put("title", remark);
         // Event time in milliseconds, stored as a string.
         mMap.put("time",System.currentTimeMillis()+ "");
@@ -163,11 +163,11 @@ public class TongjiManger {
         }
     }
 
-    public static void zdyTJ(Activity activity, String userID,String eventType,String remark,boolean isSuss){
+    public static void zdyTJ(Activity activity, String userID,String eventType,String remark,boolean isSuccess){
         Map mMap = new HashMap();
         mMap.put("userId",userID);
         mMap.put("event_type", eventType);
-        mMap.put("status", isSuss);
+        mMap.put("status", isSuccess);
         mMap.put("title", remark);
         mMap.put("time",System.currentTimeMillis()+ "");
 

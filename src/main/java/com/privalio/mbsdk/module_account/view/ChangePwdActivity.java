@@ -80,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity {
                 final String confirmPassword = confirmPwdEdit.getText().toString();
                 Boolean canChangePwd = checkInput(oldPassword, newPassword, confirmPassword);
                 if (canChangePwd) {
-                    HttpRequest.doChangePassord(activity, oldPassword, newPassword, new HttpCallBack() {
+                    HttpRequest.doChangePassword(activity, oldPassword, newPassword, new HttpCallBack() {
                         @Override
                         public void onEventCallBack(final int code, final Object result) {
                             if (code == 200) {

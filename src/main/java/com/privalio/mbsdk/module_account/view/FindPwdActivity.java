@@ -178,7 +178,7 @@ public class FindPwdActivity extends BaseActivity {
                 String code = codeInput.getText().toString();
                 String newPwd = newPasswordInput.getText().toString();
                 if (checkInput(phone, code, newPwd)) {
-                    HttpRequest.doFindPassord(activity, phone, code, newPwd, new HttpCallBack() {
+                    HttpRequest.doFindPassword(activity, phone, code, newPwd, new HttpCallBack() {
                         @Override
                         public void onEventCallBack(int code, Object obj) {
                             if (code == 200) {

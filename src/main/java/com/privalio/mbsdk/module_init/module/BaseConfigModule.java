@@ -21,7 +21,7 @@ public class BaseConfigModule implements NotProguard {
 
     public BaseConfigBean mConfigBean;
 
-    public BaseConfigBean getmConfigBean() {
+    public BaseConfigBean getConfigBean() {
         return mConfigBean;
     }
 

@@ -54,9 +54,9 @@ public class UserTokenDao {
     /**
      * Matches the row by the entity's id field.
      */
-    public void deleteU(UserToken userToken1) {
+    public void deleteU(UserToken userToken) {
         try {
-            dao.delete(userToken1);
+            dao.delete(userToken);
         } catch (SQLException e) {
             e.printStackTrace();
         }

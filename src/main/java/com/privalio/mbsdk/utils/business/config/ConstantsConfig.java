@@ -9,7 +9,7 @@ import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_gameset;
 
 public class ConstantsConfig implements NotProguard {
 
-    public static final int LOGINTYPE_ACCONUT = 0;
+    public static final int LOGINTYPE_ACCOUNT = 0;
     public static final int LOGINTYPE_PHONE = 1;
     public static final  String STATISTICS_ACTION_HEART = "heart";
     public static final String STATISTICS_ACTION_LOGIN = "login";

@@ -10,7 +10,7 @@ import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_gameset;
 public final class ParamKey implements NotProguard {
     public static ParamKey baseUrl;
 
-    public static ParamKey getInstence() {
+    public static ParamKey getInstance() {
         if (baseUrl == null) {
             baseUrl = new ParamKey();
         }
@@ -68,7 +68,7 @@ public final class ParamKey implements NotProguard {
     public String getPhoneRegisterUrl(Context context) {
         return getIpAddress(context) + "/user/phone_login";
     }
-    public String getUserCetificateUrl(Context context) {
+    public String getUserCertificateUrl(Context context) {
         return getIpAddress(context) + "/user/id_auth";
     }
     public String getUserHeartUrl(Context context) {
