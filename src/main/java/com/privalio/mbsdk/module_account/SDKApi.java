@@ -2,6 +2,7 @@ package com.privalio.mbsdk.module_account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -90,10 +91,10 @@ public class SDKApi implements NotProguard {
             }
             if (TextUtils.isEmpty(settings.channelKey) || TextUtils.isEmpty(settings.channelSecretKey)
                     || (
-                        settings.sdkOrientation != 0 &&
-                        settings.sdkOrientation != 1 &&
-                        settings.sdkOrientation != 6 &&
-                        settings.sdkOrientation != 7)) {
+                        settings.sdkOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE &&
+                        settings.sdkOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT &&
+                        settings.sdkOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE &&
+                        settings.sdkOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)) {
 
                 Toast.makeText(context, "param one of GameInfoSetting is null, please checks first", Toast.LENGTH_SHORT).show();
                 return;

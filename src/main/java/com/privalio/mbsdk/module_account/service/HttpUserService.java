@@ -3,7 +3,6 @@ package com.privalio.mbsdk.module_account.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Message;
 
 import com.privalio.mbsdk.module_account.net.HttpRequest;
 import com.privalio.mbsdk.module_account.statistics.StatisticsRequest;
@@ -27,8 +26,6 @@ public class HttpUserService extends Service {
 
     public TimerTask heartTimerTask = new TimerTask() {
         public void run() {
-            Message message = new Message();
-            message.what = 1;
             sendHeartbeat();
         }
     };
@@ -78,7 +75,7 @@ public class HttpUserService extends Service {
     public final void reportStatistics(String type) {
         StatisticsRequest.doStatisticsApi(this, SharedPrefs.getValue(this, "shareprefs_uid", ""), type, "heart", "", new HttpCallBack() {
             @Override
-            public void onEventCallBack(int i, Object o) {
+            public void onEventCallBack(int code, Object result) {
             }
         });
     }

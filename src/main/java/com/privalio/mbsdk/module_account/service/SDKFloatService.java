@@ -122,7 +122,7 @@ public class SDKFloatService extends Service {
 
     public final void updatePosition() {
         // status bar height ,in some device ,the status bar hide; in some device show all time
-        if (sdkVersion < 19) {
+        if (sdkVersion < Build.VERSION_CODES.KITKAT) {
             rawY += statusBarHeight;
         }
 

@@ -45,11 +45,7 @@ public class MiitHelper implements IIdentifierListener {
 	}
 
 	public void getDeviceIds(Context cxt) {
-		long timeOff = 0;
-		long timeOn  = 0;
-		timeOn = System.currentTimeMillis();
 		int errCode = initMdidSdk(cxt);
-		timeOff = System.currentTimeMillis();
 		// Only these five init return codes mark OAID unsupported and store the code. Any other
 		// value leaves the flag to OnSupport.
 		if(errCode == 1008612){

@@ -45,18 +45,18 @@ public abstract class CertExitDialog extends BaseAlertDialog{
             }
         });
 
-        mQuit.setOnClickListener(new android.view.View.OnClickListener() {
+        mQuit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The dialog is dismissed before the subclass's exit() runs.
                 dismiss();
                 exit();
             }
         });
 
-        keep.setOnClickListener(new android.view.View.OnClickListener() {
+        keep.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The dialog is dismissed before the subclass's keep() runs.
                 dismiss();
                 keep();

@@ -42,24 +42,24 @@ public abstract class ExitDialog extends BaseAlertDialog {
             }
         });
 
-        close.setOnClickListener(new android.view.View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
 
-        keep.setOnClickListener(new android.view.View.OnClickListener() {
+        keep.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
 
 
-        mQuitBtn.setOnClickListener(new android.view.View.OnClickListener() {
+        mQuitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The dialog is dismissed before the subclass's exit() runs.
                 dismiss();
                 exit();

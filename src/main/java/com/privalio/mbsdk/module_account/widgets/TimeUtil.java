@@ -29,13 +29,13 @@ public class TimeUtil {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String tim = (String.format(context.getString(SDKInflaterUtils.getStringId(context, "send_again")), millisUntilFinished / 1000));
+                String countdownText = String.format(context.getString(SDKInflaterUtils.getStringId(context, "send_again")), millisUntilFinished / 1000);
                 textView.setBackgroundColor(context.getResources().getColor(SDKInflaterUtils.getColorId(context,"game_sdk_phone_register_captcha_color_c5c5c5")));
                 // The button stays disabled for the whole countdown and only onFinish enables it
                 // again.
                 textView.setEnabled(false);
 
-                textView.setText(tim);
+                textView.setText(countdownText);
             }
 
             @Override
