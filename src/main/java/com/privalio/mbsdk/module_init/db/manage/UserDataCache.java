@@ -71,9 +71,9 @@ public class UserDataCache implements NotProguard {
     /**
      * 删除当前用户
      */
-    public static void removeUserToken(UserToken userTokens) {
+    public static void removeUserToken(UserToken userToken) {
         UserTokenDao dao = new UserTokenDao();
-        dao.deleteU(userTokens);
+        dao.deleteU(userToken);
 
     }
 
@@ -81,21 +81,21 @@ public class UserDataCache implements NotProguard {
     /**
      * 保存用户信息
      *
-     * @param mUserToken
+     * @param userToken
      */
-    public static void saveUserToken(UserToken mUserToken) {
+    public static void saveUserToken(UserToken userToken) {
         // Keeps one row per account: a stored row with the same account is deleted and the new one
         // inserted instead of a duplicate.
         UserTokenDao dao = new UserTokenDao();
         List<UserToken> userTokens = dao.queryForAll();
         if (userTokens.size() == 0) {
-            dao.create(mUserToken);
+            dao.create(userToken);
         } else {
             for (int i = 0; i < userTokens.size(); i++) {
                 // Stored rows need a non-null account here, or equals throws.
-                if (userTokens.get(i).getAccount().equals(mUserToken.getAccount())) {
+                if (userTokens.get(i).getAccount().equals(userToken.getAccount())) {
                     dao.deleteU(userTokens.get(i));
-                    dao.create(mUserToken);
+                    dao.create(userToken);
                     return;
                 }
             }
@@ -104,7 +104,7 @@ public class UserDataCache implements NotProguard {
             if (userTokens.size() == 5) {
                 clearUser();
             }
-            dao.create(mUserToken);
+            dao.create(userToken);
 
         }
     }

@@ -58,9 +58,9 @@ public class VisitorTokenDao {
     /**
      * Matches the row by the entity's id. Errors are printed, not rethrown.
      */
-    public void update(VisitorToken userToken) {
+    public void update(VisitorToken visitorToken) {
         try {
-            dao.update(userToken);
+            dao.update(visitorToken);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -70,13 +70,13 @@ public class VisitorTokenDao {
      * Returns null both when the id is missing and when the query fails.
      */
     public VisitorToken queryForId(int id) {
-        VisitorToken userToken = null;
+        VisitorToken visitorToken = null;
         try {
-            userToken = dao.queryForId(id);
+            visitorToken = dao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return userToken;
+        return visitorToken;
     }
 
     /**
@@ -84,13 +84,13 @@ public class VisitorTokenDao {
      */
     public List<VisitorToken> queryForAll() {
         // Starts empty, so a failed query returns an empty list, never null.
-        List<VisitorToken> userTokens = new ArrayList<VisitorToken>();
+        List<VisitorToken> visitorTokens = new ArrayList<VisitorToken>();
         try {
-            userTokens = dao.queryForAll();
+            visitorTokens = dao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return userTokens;
+        return visitorTokens;
     }
 
 }

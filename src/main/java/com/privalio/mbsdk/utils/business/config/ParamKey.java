@@ -8,13 +8,13 @@ import com.privalio.mbsdk.utils.notproguard.NotProguard;
 import com.privalio.mbsdk.utils.utils_base.utils.SharedPrefs_gameset;
 
 public final class ParamKey implements NotProguard {
-    public static ParamKey baseUrl;
+    public static ParamKey INSTANCE;
 
     public static ParamKey getInstance() {
-        if (baseUrl == null) {
-            baseUrl = new ParamKey();
+        if (INSTANCE == null) {
+            INSTANCE = new ParamKey();
         }
-        return baseUrl;
+        return INSTANCE;
     }
 
     public static int getSdkOrientation(Context context) {

@@ -7,5 +7,5 @@ package com.privalio.mbsdk.utils.utils_base.interfaces;
 public interface CallBackListener<T> {
 	void onSuccess(T data);
 
-	void onFailure(int code, String e);
+	void onFailure(int code, String message);
 }

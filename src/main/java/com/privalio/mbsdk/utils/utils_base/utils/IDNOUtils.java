@@ -54,10 +54,10 @@ public class IDNOUtils {
 			if (null != idno && !TextUtils.isEmpty(idno)) {
 				if (idno.length() == 15) {
 					//15位身份证正则表达式
-					String IDLength15Pattern =
+					String id15Pattern =
 							"^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
 					//15位身份证
-					if (idno.matches(IDLength15Pattern)) {
+					if (idno.matches(id15Pattern)) {
 						String birthDay = getBirthDayBy15WID(idno);
 						age = getAgeByBirthDay(birthDay);
 						return age;
@@ -66,9 +66,9 @@ public class IDNOUtils {
 					}
 				} else if (idno.length() == 18) {
 					//18位身份证正则表达式
-					String IDLength18Pattern =
+					String id18Pattern =
 							"^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9Xx])$";
-					if (idno.matches(IDLength18Pattern)) {
+					if (idno.matches(id18Pattern)) {
 						String birthDay = getBirthDayBy18WID(idno);
 						age = getAgeByBirthDay(birthDay);
 						return age;
@@ -85,16 +85,16 @@ public class IDNOUtils {
 		return age;
 	}
 
-	public static String getBirthDayBy15WID(String IDNumber) {
+	public static String getBirthDayBy15WID(String idNumber) {
 		// A 15-digit ID holds a two-digit year at index 6, taken as 19xx, so the digits "670315"
 		// at index 6 give "1967-03-15".
-		String birthdayString = "19" + IDNumber.substring(6, 8) + "-" + IDNumber.substring(8, 10) + "-" + IDNumber.substring(10, 12);
+		String birthdayString = "19" + idNumber.substring(6, 8) + "-" + idNumber.substring(8, 10) + "-" + idNumber.substring(10, 12);
 		return birthdayString;
 	}
 
-	public static String getBirthDayBy18WID(String IDNumber) {
+	public static String getBirthDayBy18WID(String idNumber) {
 		// An 18-digit ID holds yyyyMMdd at index 6 to 13, which is returned as yyyy-MM-dd.
-		String birthdayString = IDNumber.substring(6).substring(0, 4) + "-" + IDNumber.substring(10).substring(0, 2) + "-" + IDNumber.substring(12).substring(0, 2);
+		String birthdayString = idNumber.substring(6).substring(0, 4) + "-" + idNumber.substring(10).substring(0, 2) + "-" + idNumber.substring(12).substring(0, 2);
 		return birthdayString;
 	}
 
@@ -103,15 +103,15 @@ public class IDNOUtils {
 	 * example, born 2000-06-15 gives 23 on 2024-06-14 and 24 on 2024-06-15. Input shorter than 4
 	 * characters gives 0.
 	 */
-	public static int getAgeByBirthDay(String BirthDay) {
-		if (BirthDay != null && BirthDay.length() >= 4) {
-			SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
-			String nowYear = s.format(new Date()).substring(0, 4);
-			String nowMonth = s.format(new Date()).substring(5, 7);
-			String nowDay = s.format(new Date()).substring(8, 10);
-			String birthDayYear = BirthDay.substring(0, 4);
-			String birthDayMonth = BirthDay.substring(5, 7);
-			String birthDayDay = BirthDay.substring(8, 10);
+	public static int getAgeByBirthDay(String birthDay) {
+		if (birthDay != null && birthDay.length() >= 4) {
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String nowYear = dateFormat.format(new Date()).substring(0, 4);
+			String nowMonth = dateFormat.format(new Date()).substring(5, 7);
+			String nowDay = dateFormat.format(new Date()).substring(8, 10);
+			String birthDayYear = birthDay.substring(0, 4);
+			String birthDayMonth = birthDay.substring(5, 7);
+			String birthDayDay = birthDay.substring(8, 10);
 			int age = Integer.parseInt(nowYear) - Integer.parseInt(birthDayYear);
 			if (Integer.parseInt(nowMonth) - Integer.parseInt(birthDayMonth) >= 0) {
 				if (Integer.parseInt(nowMonth) - Integer.parseInt(birthDayMonth) == 0) {

@@ -30,16 +30,16 @@ public class Random {
 	 * "ab0123456789".
 	 */
 	public static String getRandomUser() {
-		StringBuilder sb1 = new StringBuilder();
+		StringBuilder letters = new StringBuilder();
 		for (int i = 0; i < 2; i++){
-			char ch1 = (char) (Math.random()*26+97);//用户名全是小写字母随机数
-			sb1.append(ch1);
+			char letter = (char) (Math.random()*26+97);//用户名全是小写字母随机数
+			letters.append(letter);
 		}
 		String result = "";
 		for (int i = 0; i < 10; i++) {
 			int intVal = (int) (Math.random() * 10);
 			result += String.valueOf(intVal);
 		}
-		return sb1.toString()+result;
+		return letters.toString()+result;
 	}
 }
