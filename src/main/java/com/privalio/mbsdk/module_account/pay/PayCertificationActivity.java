@@ -61,8 +61,8 @@ public class PayCertificationActivity extends BaseActivity implements PayCallBac
         return payCallBack;
     }
 
-    public void CallBackToProject(int state, String message, int payType, String orderNo, String info) {
-        PayEventResultInfo payEventResultInfo = new PayEventResultInfo(payType, state, message, orderNo, info);
+    public void CallBackToProject(int statusCode, String message, int eventType, String attach, String orderNo) {
+        PayEventResultInfo payEventResultInfo = new PayEventResultInfo(eventType, statusCode, message, attach, orderNo);
         // With no listener set, the result is dropped without notice.
         if (payCallBack != null) {
             payCallBack.onPayEventCallBack(payEventResultInfo);
@@ -137,18 +137,18 @@ public class PayCertificationActivity extends BaseActivity implements PayCallBac
     }
 
     // 检测输入信息
-    public Boolean checkInput(String name, String cardNumb) {
+    public Boolean checkInput(String name, String idNo) {
         // Checks stop at the first failure: empty name, then empty ID, then an illegal name, then
         // length. Only an ID of exactly 15 or 18 characters passes; a 17-character ID gets the
         // length toast. Both empty-field cases fall through to the final false.
         if (StringUtils.isEmpty(name)) {
             ToastUtil.show(activity, "姓名不能为空");
-        } else if (StringUtils.isEmpty(cardNumb)) {
+        } else if (StringUtils.isEmpty(idNo)) {
             ToastUtil.show(activity, "身份证号码不能为空");
         } else if (!StringUtils.isLegalName(name)) {
             ToastUtil.show(activity, "姓名不合法，不能带数字和字母");
             return false;
-        } else if (cardNumb.length() == 15 || cardNumb.length() == 18) {
+        } else if (idNo.length() == 15 || idNo.length() == 18) {
             return true;
         } else {
             ToastUtil.show(activity, "身份证号码不合法，只能18位或者15位");
