@@ -17,6 +17,7 @@ import com.privalio.mbsdk.module_account.callback.OnExitCallback;
 import com.privalio.mbsdk.module_account.callback.PayCallBackLister;
 import com.privalio.mbsdk.module_account.callback.ReportCallBackLister;
 import com.privalio.mbsdk.module_account.callback.SwitchUserCallBackLister;
+import com.privalio.mbsdk.utils.utils_base.config.EventTypeCode;
 import com.privalio.sdk.baseutils.permission.PermissionUtil;
 import com.dralafen.out.S3SdkEventCallback;
 import com.dralafen.out.S3SdkGamePayParams;
@@ -112,7 +113,7 @@ public class InnerS3Sdk implements ISdk {
             @Override
             public void onSwitchUserEventCallBack(AccountEventResultInfo result) {
                 InnerSllog.w(TAG, "sdk账号登出成功：" + result.getMessage());
-                if (2000 == result.getStatusCode() && ms3SdkEventCallback != null) {
+                if (EventTypeCode.SWITCH_ACCOUNT_SUCCESS == result.getStatusCode() && ms3SdkEventCallback != null) {
                     ms3SdkEventCallback.onLogOut();
                 }
             }
@@ -149,7 +150,7 @@ public class InnerS3Sdk implements ISdk {
                 InnerSllog.i(TAG, "支付结果: " + result);
                 // Only status 8000 is reported as paid. Every other code goes to onPayFailure with
                 // the SDK message.
-                if (8000 == result.getStatusCode()) {
+                if (EventTypeCode.PAY_SUCCESS == result.getStatusCode()) {
                     if (ms3SdkEventCallback != null) {
                         ms3SdkEventCallback.onPaySuccess();
                     }
@@ -200,7 +201,7 @@ public class InnerS3Sdk implements ISdk {
             InnerSllog.i(TAG, "登录结果: " + result);
             // Only status 1000 counts as a login, and the user id and token are passed to the
             // callback.
-            if (1000 == result.getStatusCode()) {
+            if (EventTypeCode.LOGIN_SUCCESS == result.getStatusCode()) {
                 String userId = result.getPlayerInfo().getUid();
                 result.getPlayerInfo().getUsername();
                 String token = result.getPlayerInfo().getToken();

@@ -46,7 +46,7 @@ public final class DeviceInfo {
 
     @SuppressWarnings("deprecation")
     private static String readImei(Context context) {
-        if (Build.VERSION.SDK_INT >= 29 || context.checkPermission(Manifest.permission.READ_PHONE_STATE,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || context.checkPermission(Manifest.permission.READ_PHONE_STATE,
                 Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

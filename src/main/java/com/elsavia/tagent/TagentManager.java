@@ -170,7 +170,7 @@ public class TagentManager implements TagentConfigListener, FileStore.Callback, 
                         if(enabled) {
                             enabled = false;
                             PrefUtil.getPrefs(context).edit().putBoolean("cf79c465b621", false).apply();
-                            if(Build.VERSION.SDK_INT>=29 && TextUtils.isEmpty(DeviceInfo.getImei(context))) {
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q && TextUtils.isEmpty(DeviceInfo.getImei(context))) {
                                 firstRun = true;
                             }
                         }

@@ -216,7 +216,7 @@ public final class ActivityTimeTracker implements Application.ActivityLifecycleC
 
     private boolean hasPhoneStatePermission() {
         // Before API 23, permissions are granted at install, so no runtime check is needed.
-        if(Build.VERSION.SDK_INT<23) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
             return true;
         }
         return context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;

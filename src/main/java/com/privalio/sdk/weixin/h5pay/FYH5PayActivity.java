@@ -123,10 +123,10 @@ public class FYH5PayActivity extends Activity {
     }
 
     private void initView() {
-        tvPrompt = (TextView) findViewById(SDKInflaterUtils.getId(mActivity, "tv_prompt"));
-        tvLoading = (TextView) findViewById(SDKInflaterUtils.getId(mActivity, "tv_loading"));
-        viewWeb = (WebView) findViewById(SDKInflaterUtils.getId(mActivity, "view_web"));
-        btnCancle = (Button) findViewById(SDKInflaterUtils.getId(mActivity, "btn_cancle"));
+        tvPrompt = findViewById(SDKInflaterUtils.getId(mActivity, "tv_prompt"));
+        tvLoading = findViewById(SDKInflaterUtils.getId(mActivity, "tv_loading"));
+        viewWeb = findViewById(SDKInflaterUtils.getId(mActivity, "view_web"));
+        btnCancle = findViewById(SDKInflaterUtils.getId(mActivity, "btn_cancle"));
 
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,7 +370,7 @@ public class FYH5PayActivity extends Activity {
     private void showDialog(final Activity activity) {
         View linearLayout = this.getLayoutInflater()
                 .inflate(SDKInflaterUtils.getLayoutId(activity, "dialog_wxh5pay_callback"), null);
-        TextView tvCancel = (TextView) linearLayout.findViewById(SDKInflaterUtils.getId(activity, "wxh5pay_cancel"));
+        TextView tvCancel = linearLayout.findViewById(SDKInflaterUtils.getId(activity, "wxh5pay_cancel"));
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -381,7 +381,7 @@ public class FYH5PayActivity extends Activity {
             }
         });
 
-        TextView tvSuccess = (TextView) linearLayout.findViewById(SDKInflaterUtils.getId(activity, "wxh5pay_success"));
+        TextView tvSuccess = linearLayout.findViewById(SDKInflaterUtils.getId(activity, "wxh5pay_success"));
         tvSuccess.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
