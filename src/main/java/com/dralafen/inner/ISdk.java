@@ -11,7 +11,7 @@ import com.dralafen.out.S3SdkGameRoleParams;
  * the host activity's lifecycle and permission results.
  */
 public interface ISdk {
-    void init(Activity activity, String appId, String appSecret,int channelId, S3SdkEventCallback ms3SdkEventCallback);
+    void init(Activity activity, String appId, String appSecret,int gameOrientationEnum, S3SdkEventCallback ms3SdkEventCallback);
 
     void login();
 

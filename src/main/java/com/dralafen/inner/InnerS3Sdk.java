@@ -34,13 +34,13 @@ public class InnerS3Sdk implements ISdk {
 
     public static final String TAG = "SSS3Sdk";
     private S3SdkEventCallback ms3SdkEventCallback;
-    private boolean initSucced;
+    private boolean initSucceeded;
     private Activity mAct;
     public static final int CHECK_CODE = 20008;
     private Map<String, String> map;
 
     @Override
-    public void init(Activity mAct, String sdkAppId, String sdkAppSecret, int appId,S3SdkEventCallback ms3SdkEventCallback) {
+    public void init(Activity mAct, String sdkAppId, String sdkAppSecret, int gameOrientationEnum,S3SdkEventCallback ms3SdkEventCallback) {
         this.mAct = mAct;
         this.ms3SdkEventCallback = ms3SdkEventCallback;
 
@@ -53,13 +53,13 @@ public class InnerS3Sdk implements ISdk {
             return;
         }
 
-        GameInfoSetting gameInfoSetting = new GameInfoSetting(map.get("appId"), map.get("appSecret"),appId);
+        GameInfoSetting gameInfoSetting = new GameInfoSetting(map.get("appId"), map.get("appSecret"),gameOrientationEnum);
 
         // loginLister is a field initializer, so it is already set when init runs.
         SDKApi.getInstance().init(mAct, gameInfoSetting, loginLister, new InitCallBackLister() {
             @Override
             public void onSuccess() {
-                initSucced = true;
+                initSucceeded = true;
 
                 InnerSllog.i(TAG, "初始化状态：初始化成功");
                 InnerS3Sdk.this.ms3SdkEventCallback.onInitSuccess();
@@ -67,7 +67,7 @@ public class InnerS3Sdk implements ISdk {
 
             @Override
             public void onFailure(int code, String message) {
-                initSucced = false;
+                initSucceeded = false;
                 String initTip = "初始化状态\n" + "错误码:\n" + code +
                         "\n错误信息:\n" + message;
                 InnerSllog.e(TAG, initTip);
@@ -76,18 +76,18 @@ public class InnerS3Sdk implements ISdk {
         });
         // The permission check runs right after init is requested, without waiting for the init
         // callback.
-        checkPers(mAct);
+        checkPermissions(mAct);
     }
 
-    private void checkPers(Activity mAct) {
-        Log.d(TAG, "checkPers: 3.0.1");
+    private void checkPermissions(Activity mAct) {
+        Log.d(TAG, "checkPermissions: 3.0.1");
         boolean isMarshmallow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         if (isMarshmallow) {
-            boolean b1 = PermissionUtil.checkPermission(mAct, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean b2 = b1 && PermissionUtil.checkPermission(mAct, Manifest.permission.READ_PHONE_STATE);
+            boolean storageGranted = PermissionUtil.checkPermission(mAct, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean phoneStateGranted = storageGranted && PermissionUtil.checkPermission(mAct, Manifest.permission.READ_PHONE_STATE);
             // The two launch hooks run now only if both permissions are held. Otherwise they run
             // from onRequestPermissionsResult once the user answers.
-            if (b1 && b2) {
+            if (storageGranted && phoneStateGranted) {
                 BaiduAdAction.getInstance().onRequestPermissionsResult();
                 AliGism.getInstance().onLaunchApp();
             } else {
@@ -136,7 +136,7 @@ public class InnerS3Sdk implements ISdk {
     public void pay(String merchandiseID, final S3SdkGamePayParams s3SdkGamePayParams) {
         // Payment requires a successful init. A missing init is reported through the failure
         // callback instead of an exception.
-        if (!initSucced) {
+        if (!initSucceeded) {
             InnerSllog.e(TAG, "尚未初始化！");
             if (ms3SdkEventCallback != null) {
                 ms3SdkEventCallback.onPayFailure("尚未初始化！");
@@ -179,7 +179,7 @@ public class InnerS3Sdk implements ISdk {
     public void onResume() {
         // The floating widget is shown only after a successful init, but the resume statistics
         // call is made regardless.
-        if (initSucced) {
+        if (initSucceeded) {
             SDKApi.getInstance().startFloating();
         }
         SDKApi.getInstance().onResumeTJ();
@@ -203,7 +203,6 @@ public class InnerS3Sdk implements ISdk {
             // callback.
             if (EventTypeCode.LOGIN_SUCCESS == result.getStatusCode()) {
                 String userId = result.getPlayerInfo().getUid();
-                result.getPlayerInfo().getUsername();
                 String token = result.getPlayerInfo().getToken();
                 if (ms3SdkEventCallback != null) {
                     ms3SdkEventCallback.onLoginSuccess(userId, token);
@@ -235,7 +234,7 @@ public class InnerS3Sdk implements ISdk {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Log.d(TAG, "checkPers: 3.0.1 requestCode:" + requestCode);
+        Log.d(TAG, "checkPermissions: 3.0.1 requestCode:" + requestCode);
         InnerSllog.i(TAG, " requestCode= " + requestCode);
         if (CHECK_CODE == requestCode) {
             // The hooks run as soon as READ_PHONE_STATE appears among the requested permissions,

@@ -28,8 +28,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onInitFailure(String _msg) {
-                Log.e(TAG, "初始化失败: " + _msg);
+            public void onInitFailure(String msg) {
+                Log.e(TAG, "初始化失败: " + msg);
             }
 
             @Override
@@ -45,8 +45,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onLoginFailure(String _msg) {
-                Log.e(TAG, "登录失败: " + _msg);
+            public void onLoginFailure(String msg) {
+                Log.e(TAG, "登录失败: " + msg);
             }
 
             @Override
@@ -61,8 +61,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onPayFailure(String _msg) {
-                Log.e(TAG, "支付失败: " + _msg);
+            public void onPayFailure(String msg) {
+                Log.e(TAG, "支付失败: " + msg);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             String ucid = jsonObject.getString("ucid");
 
-            String udi = jsonObject.getString("userName");
+            String userName = jsonObject.getString("userName");
 
             String level = jsonObject.getString("level");//获取游戏中角色的等级
 
