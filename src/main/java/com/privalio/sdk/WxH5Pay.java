@@ -11,6 +11,7 @@ import com.privalio.sdk.weixin.R;
 import com.privalio.sdk.weixin.h5pay.FYH5PayActivity;
 import com.privalio.sdk.weixin.h5pay.IH5PayCallBack;
 import com.privalio.sdk.weixin.h5pay.WxH5PayEventModel;
+import com.privalio.sdk.weixin.util.WXRetCode;
 
 import java.util.List;
 
@@ -47,13 +48,13 @@ public class WxH5Pay implements NotProguard {
      * 微信H5支付
      *
      * @param activity  上下文
-     * @param appId     应用Id
      * @param token     用户token
-     * @param money     支付金额（分）
-     * @param productId 商品id
+     * @param itemName  商品名称
+     * @param itemPrice 支付金额（分）
+     * @param attach    透传参数
      * @param callBack  支付回调接口
      */
-    public void h5pay(Activity activity, String appId, String token, int money, String productId, IH5PayCallBack callBack) {
+    public void h5pay(Activity activity, String token, String itemName, int itemPrice, String attach, IH5PayCallBack callBack) {
 
         /*注册eventBus*/
         if (!EventBus.getDefault().isRegistered(getInstance())) {
@@ -65,13 +66,13 @@ public class WxH5Pay implements NotProguard {
         mCallBack = callBack;
 
         /*判断用客户端是否存在*/
-        if (!isWeixinAvilible(activity)) {
+        if (!isWeixinAvailable(activity)) {
             Toast.makeText(activity, "您未安装微信客户端，请下载并安装微信客户端", Toast.LENGTH_SHORT).show();
             // With no client installed, the callback fires at once with outer code 20015 wrapping
             // inner code 20001.
-            mCallBack.onResult(20015, new WxH5PayEventModel(20001, activity.getResources().getString(R.string.wx_notice), ""));
+            mCallBack.onResult(WXRetCode.NO_WX_APP, new WxH5PayEventModel(WXRetCode.FAIL, activity.getResources().getString(R.string.wx_notice), ""));
         } else {
-            FYH5PayActivity.wxH5Pay(activity, appId, token, money, productId);
+            FYH5PayActivity.wxH5Pay(activity, token, itemName, itemPrice, attach);
         }
     }
 
@@ -80,17 +81,17 @@ public class WxH5Pay implements NotProguard {
         // Unregisters on the first result, so each h5pay call gets one event; a null event or code
         // 20001 maps to 20001, anything else to 20000.
         EventBus.getDefault().unregister(getInstance());
-        if (payInfo == null || payInfo.getCode() == 20001) {
-            mCallBack.onResult(20001, payInfo);
+        if (payInfo == null || payInfo.getCode() == WXRetCode.FAIL) {
+            mCallBack.onResult(WXRetCode.FAIL, payInfo);
         } else {
-            mCallBack.onResult(20000, payInfo);
+            mCallBack.onResult(WXRetCode.SUCCESS, payInfo);
         }
     }
 
     /**
      * 判断用户是否安装微信客户端
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();
         // 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);

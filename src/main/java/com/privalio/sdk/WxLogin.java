@@ -8,6 +8,7 @@ import com.privalio.sdk.weixin.login.ILoginCallBack;
 import com.privalio.sdk.weixin.login.WxConfig;
 import com.privalio.sdk.weixin.login.WxLoginEventModel;
 import com.privalio.sdk.weixin.model.ParamModel;
+import com.privalio.sdk.weixin.util.WXRetCode;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -69,7 +70,7 @@ public class WxLogin implements NotProguard {
                 // The message reaches the callback Base64-encoded with NO_WRAP, so it has no line
                 // breaks; outer code is 20001, inner code 20015.
                 String desc = Base64.encodeToString(des.getBytes(), Base64.NO_WRAP);//Base64编码
-                callBack.onResult(20001, new WxLoginEventModel(20015, desc, "", "", "", "", ""));
+                callBack.onResult(WXRetCode.FAIL, new WxLoginEventModel(WXRetCode.NO_WX_APP, desc, "", "", "", "", ""));
             } else {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = WxConfig.SCOPE;
@@ -86,10 +87,10 @@ public class WxLogin implements NotProguard {
         // Unregisters on the first login event; only code 20000 counts as success, every other
         // code maps to 20001.
         EventBus.getDefault().unregister(getInstance());
-        if (eventModel.getCode() == 20000) {
-            mCallBack.onResult(20000, eventModel);
+        if (eventModel.getCode() == WXRetCode.SUCCESS) {
+            mCallBack.onResult(WXRetCode.SUCCESS, eventModel);
         } else {
-            mCallBack.onResult(20001, eventModel);
+            mCallBack.onResult(WXRetCode.FAIL, eventModel);
         }
     }
 }

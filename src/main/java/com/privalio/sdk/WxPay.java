@@ -13,6 +13,7 @@ import com.privalio.sdk.weixin.R;
 import com.privalio.sdk.weixin.model.ParamModel;
 import com.privalio.sdk.weixin.pay.IPayCallBack;
 import com.privalio.sdk.weixin.pay.WxPayEventModel;
+import com.privalio.sdk.weixin.util.WXRetCode;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -83,7 +84,7 @@ public class WxPay implements NotProguard {
 
                 // With no client installed, the callback fires at once with outer code 20015,
                 // inner code 20001 and an empty order number.
-                mCallBack.onResult(20015, new WxPayEventModel(20001, activity.getResources().getString(R.string.wx_notice)), "");
+                mCallBack.onResult(WXRetCode.NO_WX_APP, new WxPayEventModel(WXRetCode.FAIL, activity.getResources().getString(R.string.wx_notice)), "");
                 return;
             }
 
@@ -92,7 +93,7 @@ public class WxPay implements NotProguard {
             e.printStackTrace();
             // Setup errors are posted as an event instead of called back, so they arrive through
             // onPayMsg, which reports 20001.
-            EventBus.getDefault().post(new WxPayEventModel(20001, "微信支付失败, errmsg=" + e.getMessage()));
+            EventBus.getDefault().post(new WxPayEventModel(WXRetCode.FAIL, "微信支付失败, errmsg=" + e.getMessage()));
         }
 
     }
@@ -147,13 +148,13 @@ public class WxPay implements NotProguard {
                     e.printStackTrace();
                     // A response without a data object or with unreadable fields lands here and
                     // reports 20001 with the order number known so far.
-                    mCallBack.onResult(20001, new WxPayEventModel(20001, "wechat pay is fail, errmsg=" + e.getMessage()), orderNo);
+                    mCallBack.onResult(WXRetCode.FAIL, new WxPayEventModel(WXRetCode.FAIL, "wechat pay is fail, errmsg=" + e.getMessage()), orderNo);
                 }
             }
 
             @Override
             public void onFail(String msg) {
-                mCallBack.onResult(20001, new WxPayEventModel(20001, "wechat pay is fail, errmsg=" + msg), orderNo);
+                mCallBack.onResult(WXRetCode.FAIL, new WxPayEventModel(WXRetCode.FAIL, "wechat pay is fail, errmsg=" + msg), orderNo);
             }
         }, true, ParamKey.getChannelSecretKey(activity));
     }
@@ -166,10 +167,10 @@ public class WxPay implements NotProguard {
         EventBus.getDefault().unregister(getInstance());
         // Unregisters on the first result; a null event or code 20001 maps to 20001, any other
         // code to 20000, both with the current orderNo.
-        if (wxPayEventModel == null || wxPayEventModel.getCode() == 20001) {
-            mCallBack.onResult(20001, wxPayEventModel, orderNo);
+        if (wxPayEventModel == null || wxPayEventModel.getCode() == WXRetCode.FAIL) {
+            mCallBack.onResult(WXRetCode.FAIL, wxPayEventModel, orderNo);
         } else {
-            mCallBack.onResult(20000, wxPayEventModel, orderNo);
+            mCallBack.onResult(WXRetCode.SUCCESS, wxPayEventModel, orderNo);
         }
     }
 

@@ -12,6 +12,7 @@ import com.privalio.sdk.baseutils.notproguard.NotProguard;
 import com.privalio.sdk.weixin.model.ParamModel;
 import com.privalio.sdk.weixin.share.IShareCallBack;
 import com.privalio.sdk.weixin.share.WxShareEventModel;
+import com.privalio.sdk.weixin.util.WXRetCode;
 import com.privalio.sdk.weixin.util.WXUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -172,25 +173,25 @@ public class WxShare implements NotProguard {
             // Each check reports 20001 through the callback on the calling thread and returns
             // before any request is sent.
             if (TextUtils.isEmpty(appId)) {
-                callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: appId is null"));
+                callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: appId is null"));
                 return;
             }
 
             iwxapi = WXUtil.initWXAPI(activity, appId);
             if (iwxapi == null) {
-                callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: wxapi is null"));
+                callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: wxapi is null"));
                 return;
             }
 
             if (!iwxapi.isWXAppInstalled()) {
-                callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: weixin client not installed"));
+                callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: weixin client not installed"));
                 return;
             }
 
             switch (type) {
                 case ShareType.TEXT:  // 文本
                     if (TextUtils.isEmpty(desc)) {
-                        callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: desc is null"));
+                        callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: desc is null"));
                         return;
                     }
                     // 初始化一个WXTextObject对象，填写分享的文本内容
@@ -209,7 +210,7 @@ public class WxShare implements NotProguard {
                     // All four fields are required for a webpage share, since its thumbnail comes
                     // from imageUrl.
                     if (TextUtils.isEmpty(title) || TextUtils.isEmpty(desc) || TextUtils.isEmpty(weburl) || TextUtils.isEmpty(imageUrl)) {
-                        callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: invalid params: title=" + title + ", desc=" + desc + ", webUrl=" + weburl + ", imageUrl=" + imageUrl));
+                        callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: invalid params: title=" + title + ", desc=" + desc + ", webUrl=" + weburl + ", imageUrl=" + imageUrl));
                         return;
                     }
                     // Download and scaling run on the pool because network I/O is not allowed on
@@ -222,7 +223,7 @@ public class WxShare implements NotProguard {
                                 if (bmp == null) {
                                     // This callback runs on the pool thread, not on the main
                                     // thread.
-                                    callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: image not found"));
+                                    callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: image not found"));
                                     return;
                                 }
                                 // 设置缩略图
@@ -244,14 +245,14 @@ public class WxShare implements NotProguard {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: errmsg=" + e.getMessage()));
+                                callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: errmsg=" + e.getMessage()));
                             }
                         }
                     });
                     break;
                 case ShareType.IMAGE:  // 图片
                     if (TextUtils.isEmpty(imageUrl)) {
-                        callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: imageUrl is null"));
+                        callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: imageUrl is null"));
                         return;
                     }
                     mExecutor.execute(new Runnable() {
@@ -271,7 +272,7 @@ public class WxShare implements NotProguard {
                             }
 
                             if (bmp == null) {
-                                callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: image not found"));
+                                callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: image not found"));
                                 return;
                             }
 
@@ -296,26 +297,26 @@ public class WxShare implements NotProguard {
                     });
                     break;
                 default:
-                    callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: invalid share type=" + type));
+                    callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: invalid share type=" + type));
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Only exceptions thrown on the calling thread land here; failures inside pool tasks
             // do not.
-            callback.onResult(20001, new WxShareEventModel(20001, "weixin share failed: errmsg=" + e.getMessage()));
+            callback.onResult(WXRetCode.FAIL, new WxShareEventModel(WXRetCode.FAIL, "weixin share failed: errmsg=" + e.getMessage()));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWxShareMsg(WxShareEventModel wxPayEventModel) {
+    public void onWxShareMsg(WxShareEventModel eventModel) {
         // Unregisters on the first share event; only code 20000 maps to 20000, a null event or any
         // other code to 20001.
         EventBus.getDefault().unregister(getInstance());
-        if (wxPayEventModel == null || wxPayEventModel.getCode() != 20000) {
-            mCallBack.onResult(20001, wxPayEventModel);
+        if (eventModel == null || eventModel.getCode() != WXRetCode.SUCCESS) {
+            mCallBack.onResult(WXRetCode.FAIL, eventModel);
         } else {
-            mCallBack.onResult(20000, wxPayEventModel);
+            mCallBack.onResult(WXRetCode.SUCCESS, eventModel);
         }
     }
 

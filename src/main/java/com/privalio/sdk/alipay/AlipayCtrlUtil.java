@@ -125,7 +125,7 @@ public class AlipayCtrlUtil implements NotProguard {
                 }
 
                 @Override
-                public void onFail(String e) {
+                public void onFail(String msg) {
                     // The order request failed, so PayTask is never started.
                     mAlipayCallback.onAliPayResult(FaqCode.ALI_POST_BILL_FAIL, "alipay post billing  fail", orderNo);
                 }

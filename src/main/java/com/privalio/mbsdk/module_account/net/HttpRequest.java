@@ -194,7 +194,7 @@ public class HttpRequest {
 		PushMsgView.getInstance().loadingShow(activity, "");
 		Map<String, Object> params = new HashMap<>();
 		params.put("username", username);
-		params.put("password", MD5Util.MD5LowerCase(password));
+		params.put("password", MD5Util.md5LowerCase(password));
 		params.put("channel_name", ParamKey.getChannelName(activity));
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
@@ -282,7 +282,7 @@ public class HttpRequest {
 		PushMsgView.getInstance().loadingShow(activity, "");
 		Map<String, Object> params = new HashMap<>();
 		params.put("username", username);
-		params.put("password", MD5Util.MD5LowerCase(password));
+		params.put("password", MD5Util.md5LowerCase(password));
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		params.put("device_id", OAIDUtil.getOaid(activity));
@@ -397,7 +397,7 @@ public class HttpRequest {
 		Map<String, Object> params = new HashMap<>();
 		params.put("phone", phone);
 		params.put("sms_code", smscode);
-		params.put("new_password", MD5Util.MD5LowerCase(password));
+		params.put("new_password", MD5Util.md5LowerCase(password));
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		String token = BaseCache.getInstance() != null && BaseCache.getInstance().get("user_toke") != null ? BaseCache.getInstance().get("user_toke").toString() : "";
@@ -445,8 +445,8 @@ public class HttpRequest {
 	 */
 	public static void doChangePassword(final Activity activity, String oldpassword, String newpassword, final HttpCallBack callBack) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("new_password", MD5Util.MD5LowerCase(newpassword));
-		params.put("old_password", MD5Util.MD5LowerCase(oldpassword));
+		params.put("new_password", MD5Util.md5LowerCase(newpassword));
+		params.put("old_password", MD5Util.md5LowerCase(oldpassword));
 		params.put("channel_key", ParamKey.getChannelKey(activity));
 		params.put("t", TimeUtil.getT());
 		String token = BaseCache.getInstance().get("user_toke").toString();

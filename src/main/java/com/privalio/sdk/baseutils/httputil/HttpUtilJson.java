@@ -46,7 +46,7 @@ public class HttpUtilJson {
             if (sb.length() > 0) sb.append('&');
             sb.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        return MD5Util.MD5LowerCase(sb + (secretKey == null ? "" : secretKey));
+        return MD5Util.md5LowerCase(sb + (secretKey == null ? "" : secretKey));
     }
 
     private static void request(final String method, final String url, final String token, final Map<String, ?> params,

@@ -28,7 +28,7 @@ public class UniqueUtil {
 
     public static String getMD5IMEI(Context context) {
         String imei = getIMEI(context);
-        return imei.isEmpty() ? "" : MD5Util.MD5LowerCase(imei);
+        return imei.isEmpty() ? "" : MD5Util.md5LowerCase(imei);
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})

@@ -25,6 +25,7 @@ import com.privalio.sdk.baseutils.dialog.BaseDialog;
 import com.privalio.sdk.baseutils.httputil.HttpUtilJson;
 import com.privalio.sdk.baseutils.httputil.IHttpCallBack;
 import com.privalio.sdk.baseutils.log.Logs;
+import com.privalio.sdk.weixin.util.WXRetCode;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class FYH5PayActivity extends Activity {
     private WebView viewWeb;
     private TextView tvPrompt;
     private TextView tvLoading;
-    private Button btnCancle;
+    private Button btnCancel;
 
     private String token = "";
     private String itemName = "";
@@ -118,7 +119,7 @@ public class FYH5PayActivity extends Activity {
         // Posted only when the system destroys the page: the order query, the cancel button and
         // the back key post their own event before they finish it.
         if (!isFinishing()) {
-            EventBus.getDefault().post(new WxH5PayEventModel(20012, "微信h5支付取消", orderNo));
+            EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.H5PAY_CANCLE, "微信h5支付取消", orderNo));
         }
     }
 
@@ -126,14 +127,14 @@ public class FYH5PayActivity extends Activity {
         tvPrompt = findViewById(SDKInflaterUtils.getId(mActivity, "tv_prompt"));
         tvLoading = findViewById(SDKInflaterUtils.getId(mActivity, "tv_loading"));
         viewWeb = findViewById(SDKInflaterUtils.getId(mActivity, "view_web"));
-        btnCancle = findViewById(SDKInflaterUtils.getId(mActivity, "btn_cancle"));
+        btnCancel = findViewById(SDKInflaterUtils.getId(mActivity, "btn_cancle"));
 
-        btnCancle.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Logs.i("btnCancle.setOnClickListener");
-                EventBus.getDefault().post(new WxH5PayEventModel(20012, "微信h5支付取消", orderNo));
+                Logs.i("btnCancel.setOnClickListener");
+                EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.H5PAY_CANCLE, "微信h5支付取消", orderNo));
                 if (mMyDialog != null) {
                     mMyDialog.dismiss();
                 }
@@ -230,7 +231,7 @@ public class FYH5PayActivity extends Activity {
                     }
 
                     @Override
-                    public void onPageFinished(WebView arg0, String arg1) {
+                    public void onPageFinished(WebView view, String url) {
                     }
                 });
             }
@@ -274,25 +275,25 @@ public class FYH5PayActivity extends Activity {
                         } else {
                             // The server's message is not passed on, and orderNo is still empty
                             // here.
-                            EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败", orderNo));
+                            EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败", orderNo));
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
+                        EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
                     }
                 }
 
                 @Override
                 public void onFail(String msg) {
-                    EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败, errmsg=" + msg, orderNo));
+                    EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败, errmsg=" + msg, orderNo));
 
                 }
             }, true, ParamKey.getChannelSecretKey(mActivity));
 
         } catch (Exception e) {
             e.printStackTrace();
-            EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
+            EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
         }
 
     }
@@ -306,7 +307,7 @@ public class FYH5PayActivity extends Activity {
      * Maps the server's code to an event: 200 success, 402 cancel, anything else failure. Each
      * case finishes the activity. Parse or request failures post 20001 but leave it open.
      */
-    private void querOrderNo(final String orderNo) {
+    private void queryOrderNo(final String orderNo) {
 
         try {
             String url = ParamKey.getIpAddress(mActivity) + "/check/order";
@@ -330,13 +331,13 @@ public class FYH5PayActivity extends Activity {
                             public void run() {
                                 int errcode = msgObj.getIntValue("code");
                                 if (200 == errcode) {
-                                    EventBus.getDefault().post(new WxH5PayEventModel(20000, "微信h5支付成功", orderNo));
+                                    EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.SUCCESS, "微信h5支付成功", orderNo));
                                     finish();
                                 } else if (402 == errcode) {
-                                    EventBus.getDefault().post(new WxH5PayEventModel(20012, "微信h5支付取消", orderNo));
+                                    EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.H5PAY_CANCLE, "微信h5支付取消", orderNo));
                                     finish();
                                 } else {
-                                    EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败", orderNo));
+                                    EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败", orderNo));
                                     finish();
                                 }
                             }
@@ -344,13 +345,13 @@ public class FYH5PayActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
+                        EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
                     }
                 }
 
                 @Override
                 public void onFail(String msg) {
-                    EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败, errmsg=" + msg, orderNo));
+                    EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败, errmsg=" + msg, orderNo));
 
                 }
             }, true, ParamKey.getChannelSecretKey(mActivity));
@@ -358,7 +359,7 @@ public class FYH5PayActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             Logs.e("weixinh5pay onFail  e=" + e.getMessage());
-            EventBus.getDefault().post(new WxH5PayEventModel(20001, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
+            EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.FAIL, "微信h5支付失败, errmsg=" + e.getMessage(), orderNo));
         }
 
     }
@@ -375,7 +376,7 @@ public class FYH5PayActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                querOrderNo(orderNo);
+                queryOrderNo(orderNo);
 
                 mMyDialog.dismiss();
             }
@@ -385,7 +386,7 @@ public class FYH5PayActivity extends Activity {
         tvSuccess.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
-                                             querOrderNo(orderNo);
+                                             queryOrderNo(orderNo);
                                              mMyDialog.dismiss();
                                          }
                                      }
@@ -406,7 +407,7 @@ public class FYH5PayActivity extends Activity {
             if (mMyDialog != null) {
                 mMyDialog.dismiss();
             }
-            EventBus.getDefault().post(new WxH5PayEventModel(20012, "微信h5支付取消", orderNo));
+            EventBus.getDefault().post(new WxH5PayEventModel(WXRetCode.H5PAY_CANCLE, "微信h5支付取消", orderNo));
 
             finish();
             return true;

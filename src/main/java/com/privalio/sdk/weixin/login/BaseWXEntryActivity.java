@@ -105,9 +105,9 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler,
         // Any non-OK errCode is reported with a cancel code; responses of other types post
         // nothing.
         if (resp instanceof SendAuth.Resp) {
-            WXLoginFail();
+            wxLoginFail();
         } else if (resp instanceof SendMessageToWX.Resp) {
-            WXShareFail();
+            wxShareFail();
         }
     }
 
@@ -137,7 +137,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler,
     /**
      * 微信登录失败
      */
-    private void WXLoginFail() {
+    private void wxLoginFail() {
         String ret_msg = Base64.encodeToString("用户取消授权".getBytes(), Base64.NO_WRAP);
         // The five empty strings fill user fields, which a failed login does not have.
         WxLoginEventModel loginEventModel = new WxLoginEventModel(WXRetCode.CANCLE_WX, ret_msg, "", "", "", "",
@@ -148,7 +148,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler,
     /**
      * 微信分享失败
      */
-    private void WXShareFail() {
+    private void wxShareFail() {
         String ret_msg = Base64.encodeToString("用户取消分享".getBytes(), Base64.NO_WRAP);
         WxShareEventModel shareEventModel = new WxShareEventModel(WXRetCode.CANCLE_WXSHARE, ret_msg);
         EventBus.getDefault().post(shareEventModel);
