@@ -94,7 +94,7 @@ public class OceanModule {
 
 
         InitConfig config =
-                new InitConfig(String.valueOf(ocean_appId), String.valueOf(channel));
+                new InitConfig(ocean_appId, channel);
         config.setUriConfig(0);
         config.setLogger(new ILogger() {
             @Override
@@ -334,14 +334,14 @@ public class OceanModule {
      * onInit treats like empty.
      */
     public static String getXSLChannelName(Context context) {
-        String ChannelName = "";
+        String channelName = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            ChannelName = appInfo.metaData.getString("xslchannel");
+            channelName = appInfo.metaData.getString("xslchannel");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return ChannelName;
+        return channelName;
     }
 
 }
