@@ -534,7 +534,4 @@ public class PayActivity extends BaseActivity implements PayCallBackLister, Radi
             }
         });
     }
-
-
-
 }
